@@ -1,0 +1,19 @@
+package com.zalrezo.pay.dialog;
+
+import com.zalrezo.pay.widget.pullrefresh.RefreshListView;
+
+final class UseEmptyRefreshListener implements RefreshListView.OnRefreshListener {
+
+	private MyVouchersDialog owner;
+
+	UseEmptyRefreshListener(MyVouchersDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onRefresh() {
+		// Calls firstRefresh on the list, the same call show() makes.
+		owner.useListView.firstRefresh();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.zalrezo.pay.manager;
+
+final class RetryCallback {
+
+    RetryCallback(ApkDownloadCallback callback) {
+    }
+}

@@ -1,0 +1,54 @@
+package com.zalrezo.pay.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zalrezo.pay.base.BaseException;
+import com.zalrezo.pay.base.ParamRequestBuilder;
+import com.zalrezo.pay.http.HttpToolkit;
+import com.zalrezo.pay.util.NetAddressUriSetting;
+
+/**
+ * GET to key "24" that sends only what the parent's addDeviceParams adds. arg is not cast here and
+ * only goes to the parent.
+ */
+public final class BareRequest extends ParamRequestBuilder {
+
+    public BareRequest(Context context) {
+        super(context);
+    }
+
+    public final String fetch(Object arg)
+            throws BaseException {
+        super.addDeviceParams(arg);
+        return doRequest();
+    }
+
+    private String doRequest()
+            throws BaseException {
+        super.signAndEncode();
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey("24");
+        url = toUrl(url);
+        String result = HttpToolkit.getInstance().doGet(url);
+
+        // Only the exact reply "timeout" throws. Null or empty replies are returned unchanged.
+        if (!TextUtils.isEmpty(result) && result.equals("timeout")) {
+            throw new BaseException("您的网络不稳定，请确认网络环境后再尝试");
+        }
+
+        return result;
+    }
+
+    @Override
+    public final Object signAndEncode()
+            throws BaseException {
+        return doRequest();
+    }
+
+    @Override
+    public final Object addDeviceParams(Object arg)
+            throws BaseException {
+        return fetch(arg);
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.zalrezo.pay.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.zalrezo.pay.base.BaseException;
+import com.zalrezo.pay.base.ParamRequestBuilder;
+import com.zalrezo.pay.http.HttpToolkit;
+import com.zalrezo.pay.util.NetAddressUriSetting;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Same flow as the GET requests, but the params go in a POST body.
+ */
+public final class ServerPostRequest extends ParamRequestBuilder {
+
+	public ServerPostRequest(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 提交请求
+	 */
+	public final String submit(Object obj) throws BaseException {
+		super.addDeviceParams(obj);
+		@SuppressWarnings("unchecked")
+		List<NameValuePair> list = (List<NameValuePair>) obj;
+		/** 业务参数 */
+		params.addAll(list);
+		return fetch();
+	}
+
+	/**
+	 * 执行请求
+	 */
+	private String fetch() throws BaseException {
+		super.signAndEncode();
+		/**
+		 * 专有业务参数 urlkey
+		 */
+		String url = NetAddressUriSetting.getInstance(mContext).loadKey("22");
+		String str = HttpToolkit.getInstance().doPost(url, params);
+		if (!TextUtils.isEmpty(str)) {
+			// Only the exact text "timeout" is an error. Null or empty responses reach the caller.
+			if (str.equals("timeout")) {
+				throw new BaseException("\u60a8\u7684\u7f51\u7edc\u4e0d\u7a33\u5b9a\uff0c\u8bf7\u786e\u8ba4\u7f51\u7edc\u73af\u5883\u540e\u518d\u5c1d\u8bd5");
+			}
+		}
+
+		return str;
+
+	}
+
+	@Override
+	public final Object signAndEncode() throws BaseException {
+		return fetch();
+	}
+
+	@Override
+	public final Object addDeviceParams(Object paramObject) throws BaseException {
+		return submit(paramObject);
+	}
+
+}
