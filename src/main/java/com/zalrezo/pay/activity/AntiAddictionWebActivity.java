@@ -131,7 +131,7 @@ public class AntiAddictionWebActivity extends BaseActivity
 		try
 		{
 			ApiRequest api=new ApiRequest(this);
-			String info=api.buildUrlParams(mNameValuePairs, mListParam);
+			String info=api.buildSignedQuery(mNameValuePairs, mListParam);
 			pay_url=NetAddressUriSetting.getInstance(AntiAddictionWebActivity.this).loadKey("110")+info;
 			LogUtil.d("csl", "网页 ： "+" 110");
 			LogUtil.d("csl", "网页参数拼接 ：  "+info);

@@ -295,7 +295,7 @@ public class HomeDialog extends LoadStateDialog {
 		} else {
 			tvUserName.setText(UserUtil.getLoginResult().getUcusername());
 		}
-		tvVipLevel.setText("" + UserUtil.getLoginResult().getVipinfo().getVip());
+		tvVipLevel.setText("" + UserUtil.getLoginResult().getVipinfo().getVIP());
 		// The growth value stays invisible until the user-info callback supplies it. If that info
 		// has no VIP data, it stays invisible.
 		tvActive.setVisibility(View.INVISIBLE);

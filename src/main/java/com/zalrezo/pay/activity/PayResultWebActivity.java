@@ -141,7 +141,7 @@ public class PayResultWebActivity extends BaseActivity {
                              List<NameValuePair> mListParam) {
         try {
             ApiRequest api = new ApiRequest(this);
-            String info = api.buildUrlParams(mNameValuePairs, mListParam);
+            String info = api.buildSignedQuery(mNameValuePairs, mListParam);
             // isKPB picks address key "106", otherwise "105". The same query string is appended in
             // both cases.
             if (isKPB) {

@@ -292,7 +292,7 @@ public class PayWebActivity extends BaseActivity {
         try {
             ApiRequest apiRequest = new ApiRequest(this);
 
-            String parameter = apiRequest.buildQueryString(params, params2);
+            String parameter = apiRequest.buildSignedQuery(params, params2);
 
             if (TextUtils.isEmpty(mPayOrder.getOrderid())) {
                 LogUtil.d("csl_payweb", "无订单号, 冲靠谱币");

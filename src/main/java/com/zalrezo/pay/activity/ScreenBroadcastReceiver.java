@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zalrezo.pay.e.g;
-import com.zalrezo.pay.util.ToastUtil;
+import com.zalrezo.pay.manager.FloatWindowManager;
+import com.kaopu.supersdk.utils.ToastUtil;
 
 /**
  * 监听屏幕解锁与关闭的广播，需传入所在的Activity
@@ -31,10 +31,10 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
         // lights. SCREEN_ON and any other action only show a toast.
         if (Intent.ACTION_USER_PRESENT.equals(action)) {
         	ToastUtil.showToast("开启屏幕", activity);
-            g.aI().f(activity);
+            FloatWindowManager.getInstance().showIfNeeded(activity);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             ToastUtil.showToast("关闭屏幕", activity);
-            g.aI().aJ();
+            FloatWindowManager.getInstance().clear();
         } else {
             ToastUtil.showToast("SCREEN_ON", activity);
         }

@@ -34,7 +34,7 @@ import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserStatsParams;
 import com.zalrezo.pay.util.Utils;
 import com.zalrezo.pay.widget.CustomText;
-import com.zalrezo.pay.widget.gif.GifView;
+import com.kaopu.supersdk.utils.gif.GifView;
 import com.zalrezo.pay.widget.pullrefresh.RefreshListView;
 import com.zalrezo.pay.widget.pullrefresh.RefreshTextView;
 import com.kaopu.supersdk.utils.ScreenUtils;

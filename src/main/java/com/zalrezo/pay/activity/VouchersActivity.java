@@ -1,6 +1,6 @@
 package com.zalrezo.pay.activity;
 
-import android.app.ProgressDialog;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -12,50 +12,53 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zalrezo.pay.base.a;
-import com.zalrezo.pay.base.i;
-import com.zalrezo.pay.callback.RequestCallBack;
+import com.zalrezo.pay.base.ApkInfoDownloadTask;
+import com.zalrezo.pay.base.BaseException;
+import com.zalrezo.pay.base.HttpRequestTask2;
+import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.constants.PayConstants;
-import com.zalrezo.pay.e.e;
-import com.zalrezo.pay.e.f;
-import com.zalrezo.pay.e.h;
-import com.zalrezo.pay.h.b;
 import com.zalrezo.pay.http.HttpToolkit;
+import com.zalrezo.pay.manager.ActivityStack;
+import com.zalrezo.pay.manager.CallBackRegistry;
+import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.PayType;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.VouchersResult;
+import com.zalrezo.pay.request.OrderSubmitRequest;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.ResourceUtil;
-import com.zalrezo.pay.util.ToastUtil;
+import com.kaopu.supersdk.utils.ToastUtil;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 使用优惠券页面
  */
-public class VouchersActivity extends a implements View.OnClickListener, RequestCallBack {
+public class VouchersActivity extends BaseActivity implements View.OnClickListener, TaskCallback {
 	private EditText etVouchers;//兑换码输入框
 	private TextView tvSelectVouchers;//选择优惠券
 	private TextView tvReturn;
 	private TextView tvRecharge;//立刻充值
 	private boolean isPaySuccess = false;//支付是否成功
-	private b task;
-	private i baseUCTask;
+	private ApkInfoDownloadTask task;
+	private HttpRequestTask2 baseUCTask;
 	private PayOrder payOrder;
 	private TextView show_account_tv;
 	private TextView show_game_tv;
 	private TextView tvAccountTitle;
-	private ProgressDialog progressDialog;
+	private AlertDialog progressDialog;
 	private String orderId = null;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +160,7 @@ public class VouchersActivity extends a implements View.OnClickListener, Request
 		}
 		// The pay type must be set before the order is handed to the task.
 		payOrder.setPaytype(PayType.TYPE_VOUCHERS);//设置支付方式为代金卡支付
-		task = new b(this, this, payOrder);
+		task = new ApkInfoDownloadTask(this, this);
 		// From Honeycomb on, execute() runs tasks one at a time. The thread pool keeps this
 		// request from waiting behind other AsyncTasks.
 		if (Utils.hasHoneycomb()) {
@@ -196,6 +199,32 @@ public class VouchersActivity extends a implements View.OnClickListener, Request
 		params.add(new BasicNameValuePair("price", payOrder.getAmount()+""));
 		params.add(new BasicNameValuePair("gameid", PayConstants.GAME_ID));
 		showSuccessActivity(headers, params);
+	}
+
+	@Override
+	public void onPreExecute() {
+	}
+
+	/**
+	 * 创建平台订单：整笔金额以代金卡支付（单位为分）
+	 */
+	@Override
+	public Object doInBackground() throws BaseException {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("amount", payOrder.getAmount() + "");
+		map.put("orderid", payOrder.getOrderid());
+		map.put("gamename", payOrder.getGamename());
+		map.put("rolename", payOrder.getRolename());
+		map.put("gameserver", payOrder.getGameserver());
+		try {
+			JSONObject pay = new JSONObject();
+			pay.put("paytype", Integer.parseInt(payOrder.getPaytype()));
+			pay.put("payprice", Math.round(payOrder.getAmount() * 100));
+			map.put("pay", new JSONArray().put(pay).toString());
+		} catch (Exception e) {
+			throw new BaseException(e);
+		}
+		return new OrderSubmitRequest(this).submit(map);
 	}
 
 	@Override
@@ -263,7 +292,16 @@ public class VouchersActivity extends a implements View.OnClickListener, Request
 				baseUCTask.onCancel();
 			}
 		}
-		baseUCTask = new i(headers, params, new RequestCallBack() {
+		baseUCTask = new HttpRequestTask2(headers, params, new TaskCallback() {
+			public void onPreExecute() {
+			}
+
+			// HttpRequestTask2 makes the request itself.
+			public Object doInBackground() {
+				return null;
+			}
+
+
 			public void onSuccess(Object obj) {
 				String result = (String) obj;
 				closePrigressDialog();
@@ -279,14 +317,14 @@ public class VouchersActivity extends a implements View.OnClickListener, Request
 					// server message or the generic failure text.
 					if (rw.getErrorCode() == 0 && rw.getSuccess()) {
 						isPaySuccess = true;
-						h.aL();
+						ActivityStack.getInstance().finishAll();
 						Intent toSuccess = new Intent(VouchersActivity.this,VouchersSuccessActivity.class);
 						startActivity(toSuccess);
 						// The pay-success listener is optional. The success page opens either way.
-						if(e.L().P() == null){
+						if(CallBackRegistry.getInstance().getPayCallBack() == null){
 							return;
 						}
-						e.L().P().onPaySuccess();
+						CallBackRegistry.getInstance().getPayCallBack().onPaySuccess();
 					} else {
 						if (!TextUtils.isEmpty(rw.getErrorMessage())) {
 							ToastUtil.showToast(rw.getErrorMessage(), VouchersActivity.this);
@@ -322,8 +360,7 @@ public class VouchersActivity extends a implements View.OnClickListener, Request
 	 * 显示加载等待框
 	 */
 	private void showPrigressDialog() {
-		f.Z();
-		progressDialog = f.a(getString(ResourceUtil.getIdByName(this, "string", "kaopu_vouchers_pay_loading")), this);
+		progressDialog = DialogManager.getInstance().showProgressDialog(getString(ResourceUtil.getIdByName(this, "string", "kaopu_vouchers_pay_loading")), this);
 		// Cancelling the dialog, e.g. with the back key, cancels whichever request is still
 		// running. It also clears both task fields so the next tap starts fresh.
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -352,8 +389,7 @@ public class VouchersActivity extends a implements View.OnClickListener, Request
 	 * 关闭加载等待框
 	 */
 	private void closePrigressDialog() {
-		f.Z();
-		f.al();
+		DialogManager.getInstance().closeProgressDialog();
 		progressDialog.setOnCancelListener(null);
 		// A null dialog is the sign that recharge() must show a new one.
 		progressDialog = null;

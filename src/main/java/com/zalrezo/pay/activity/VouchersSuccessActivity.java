@@ -6,15 +6,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.zalrezo.pay.base.a;
 import com.zalrezo.pay.constants.PayConstants;
-import com.zalrezo.pay.e.g;
+import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.util.ResourceUtil;
 
 /**
  * 使用优惠券成功页面
  */
-public class VouchersSuccessActivity extends a implements View.OnClickListener {
+public class VouchersSuccessActivity extends BaseActivity implements View.OnClickListener {
 	private TextView tvReturn;
 	private TextView tvRecard;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,13 +47,13 @@ public class VouchersSuccessActivity extends a implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		// Return only closes this page. The second button calls g.aI().a with this activity and
-		// true, and this page stays open.
+		// Return only closes this page. The second button opens the pay record over this page,
+		// which stays open.
 		if (id == tvReturn.getId()) {
 			finish();
 		} else if (id == tvRecard.getId()) {
-			// 继续支付
-			g.aI().a(this,true);
+			// 充值记录
+			DialogManager.getInstance().showPayRecardDialog(this, true);
 		}
 	}
 }

@@ -138,7 +138,7 @@ public final class AccountHistoryAdapter  extends BaseListAdapter<String> {
 		public void onAccountDeleted(String aAccount);
 	}
 	
-	public class AccountStorage {
+	public static class AccountStorage {
 
 		public static final String USER = "User";
 		public static final String LAST_LOGIN_PACKAGE_STRS = "lastLoginPackageArr";

@@ -9,14 +9,14 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.zalrezo.pay.constants.PayConstants;
-import com.zalrezo.pay.widget.BaseLoadStateLayout;
+import com.zalrezo.pay.widget.LoadstateRelativeLayout;
 
 import java.lang.reflect.Field;
 
 /**
  * 可拖动的悬浮窗视图
  */
-public abstract class DraggableFloatView extends BaseLoadStateLayout {
+public abstract class DraggableFloatView extends LoadstateRelativeLayout {
 
 	protected View.OnClickListener clickListener;
 	protected float rawX;

@@ -187,7 +187,8 @@ public class PayConstants
 			return IN_URL;
 		} else {
 
-			return OUT_URL;
+			// 设置 pay.api.url 可把根地址指向别处（如本机的测试服务），默认仍为 OUT_URL
+			return System.getProperty("pay.api.url", OUT_URL);
 
 		}
 	}

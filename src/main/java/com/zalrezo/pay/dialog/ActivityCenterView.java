@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalrezo.pay.adapter.ActivityCenterAdapter;
-import com.zalrezo.pay.adapter.ViewListPagerAdapter;
+import com.zalrezo.pay.adapter.ViewPagerAdapter;
 import com.zalrezo.pay.base.LoadStateDialog;
 import com.zalrezo.pay.callback.KPGetActivityDataCallBack;
 import com.zalrezo.pay.manager.DialogManager;
@@ -73,7 +73,7 @@ public final class ActivityCenterView extends LoadStateDialog implements View.On
             vipRequest,
             giftRequest;
 
-    private ViewListPagerAdapter pageAdapter;
+    private ViewPagerAdapter pageAdapter;
     /**
      * Tab views in pager order. PageChangeListener picks the tab to highlight by indexing this
      * list with the pager position.
@@ -202,7 +202,7 @@ public final class ActivityCenterView extends LoadStateDialog implements View.On
         pageViews.add(vipPage);
         pageViews.add(giftPage);
 
-        pageAdapter = new ViewListPagerAdapter(pageViews);
+        pageAdapter = new ViewPagerAdapter(pageViews);
         viewPager.setAdapter(pageAdapter);
         // The refresh and load listeners pass these callbacks to every request, so they are
         // created before the first refresh below.

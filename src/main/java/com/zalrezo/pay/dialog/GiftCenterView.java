@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrezo.pay.adapter.GiftCenterAdapter;
-import com.zalrezo.pay.adapter.ViewListPagerAdapter;
+import com.zalrezo.pay.adapter.ViewPagerAdapter;
 import com.zalrezo.pay.base.LoadStateDialog;
 import com.zalrezo.pay.callback.KPGetGiftsListCallBack;
 import com.zalrezo.pay.manager.DialogManager;
@@ -345,7 +345,7 @@ public final class GiftCenterView extends LoadStateDialog implements
 		pageViews.add(vipPageView);
 		pageViews.add(commonPageView);
 
-		ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(pageViews);
+		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(pageViews);
 		pager.setAdapter(pagerAdapter);
 		allCallback = new KPGetGiftsListCallBack() {
 			@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalrezo.pay.adapter.PayRecordAdapter;
 import com.zalrezo.pay.adapter.RechargeRecordAdapter;
-import com.zalrezo.pay.adapter.ViewListPagerAdapter;
+import com.zalrezo.pay.adapter.ViewPagerAdapter;
 import com.zalrezo.pay.base.LoadStateDialog;
 import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.manager.DialogManager;
@@ -224,7 +224,7 @@ public final class PayRecordDialog extends LoadStateDialog implements
         // coin records.
         pageViews.add(recordPageView);
         pageViews.add(coinPageView);
-        ViewListPagerAdapter adapter = new ViewListPagerAdapter(pageViews);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews);
         viewPager.setAdapter(adapter);
         // The dialog opens on the game consumption list with a 7-day window.
         loadRecords();

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalrezo.pay.adapter.GiftAdapter;
-import com.zalrezo.pay.adapter.ViewListPagerAdapter;
+import com.zalrezo.pay.adapter.ViewPagerAdapter;
 import com.zalrezo.pay.base.LoadStateDialog;
 import com.zalrezo.pay.callback.KPGetGiftsListCallBack;
 import com.zalrezo.pay.manager.CallBackRegistry;
@@ -55,7 +55,7 @@ public final class PrivilegeGiftBagPage extends LoadStateDialog implements andro
     private ArrayList<GiftInfo> thirdGifts = new ArrayList<GiftInfo>();
     private ArrayList<GiftInfo> firstGifts = new ArrayList<GiftInfo>();
     // viewpager的adapter
-    private ViewListPagerAdapter pageAdapter;
+    private ViewPagerAdapter pageAdapter;
 
     List<TextView> tabs = new ArrayList<TextView>();
 
@@ -210,7 +210,7 @@ public final class PrivilegeGiftBagPage extends LoadStateDialog implements andro
         pageViews.add(thirdGiftList);
 
         // 将页面列表的信息设置给页面适配器
-        pageAdapter = new ViewListPagerAdapter(pageViews);
+        pageAdapter = new ViewPagerAdapter(pageViews);
 
         // 将页面适配器设置给显示的主要页面
         viewPager.setAdapter(pageAdapter);

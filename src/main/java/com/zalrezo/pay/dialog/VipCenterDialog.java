@@ -272,7 +272,7 @@ public final class VipCenterDialog extends LoadStateDialog implements OnClickLis
 			params.rightMargin = ScreenUtils.dip2px(mContext, 6);
 			tebButText.setLayoutParams(params);
 			final int fri = i;
-			tebButText.setOnClickListener(new OnClickListener()
+			tebButText.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View arg0)

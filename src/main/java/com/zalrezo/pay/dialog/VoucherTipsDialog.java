@@ -196,7 +196,7 @@ public final class VoucherTipsDialog extends BaseNothingDialog implements
 			final TextView title, final TextView sub, LinearLayout cardLayout) {
 		if (cardLayout != null)// 点击进入对应的区域
 		{
-			cardLayout.setOnClickListener(new OnClickListener() {
+			cardLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The stat is saved before the voucher list opens and this tip closes, the

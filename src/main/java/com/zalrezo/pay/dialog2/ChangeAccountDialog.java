@@ -83,8 +83,8 @@ public final class ChangeAccountDialog extends BaseNothingDialog {
                     //清空上次成功登陆的信息
                     UserUtil.setLoginResult(null);
 
-                    if (CallBackRegistry.getInstance().getSwitchAccountListener() != null) {
-                        CallBackRegistry.getInstance().getSwitchAccountListener().onSwitch();
+                    if (CallBackRegistry.getInstance().getLogoutCallBack() != null) {
+                        CallBackRegistry.getInstance().getLogoutCallBack().onSwitch();
                     }
                     //关闭等待loadingDialog
                     DialogManager.getInstance().closeProgressDialog();

@@ -123,7 +123,7 @@ public final class CheckTelDialog extends BaseBlurDialog implements View.OnClick
 			String phoneNum = tel;
 			// The countdown starts before the request. setTitleVisible(false) stops it.
 			CheckTelDialog.this.sendCodeButton.beginRun();
-			PayManager.getInstance().sendTelCode(CheckTelDialog.this.mContext,
+			PayManager.getInstance().startRecharge(CheckTelDialog.this.mContext,
 					phoneNum, 3, "CheckTelDialog");
 			return;
 		}

@@ -23,13 +23,13 @@ public final class DownloadDialog extends BaseBlurDialog implements
 
     
     @SuppressLint("ValidFragment")
-    private DownloadDialog(Context context, DownloadHost.DownloadListener2 callback) {
+    private DownloadDialog(Context context, FlbDownloadDialog.DownloadListener2 callback) {
         super(context);
         this.callback = callback;
     }
 
     private View contentView;
-    public DownloadHost.DownloadListener2 callback;
+    public FlbDownloadDialog.DownloadListener2 callback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public final class DownloadDialog extends BaseBlurDialog implements
      * On Wi-Fi the listener is told yes at once and no dialog is shown. The listener must then be
      * non-null.
      */
-    public static void showDownload(Context context,DownloadHost.DownloadListener2 listener){
+    public static void showDownload(Context context,FlbDownloadDialog.DownloadListener2 listener){
         boolean isWifi = TelephoneUtil.isWifiEnable(context);
         if(isWifi){
             listener.onChoice(true);

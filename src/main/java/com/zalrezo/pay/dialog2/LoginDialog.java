@@ -1,6 +1,7 @@
 package com.zalrezo.pay.dialog2;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,6 +65,11 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
 	private PopupWindow popupWindow;
 	private AccountListAdapter accountAdapter;
 	private List<String> accountNames;
+
+	public LoginDialog(Context context)
+	{
+		super(context);
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

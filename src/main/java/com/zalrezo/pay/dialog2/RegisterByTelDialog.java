@@ -165,7 +165,7 @@ public final class RegisterByTelDialog extends BaseBlurDialog implements
                                 "kp_login_icon_pswd_open"));
                 // 1 + 0 = 1: plain visible text with the open-eye icon.
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
-                        + InputType.TYPE_TEXT_VARIATION_PLAIN_TEXT);
+                        + InputType.TYPE_TEXT_VARIATION_NORMAL);
             } else {
                 passwordToggle.setImageDrawable(ReflectResource
                         .getInstance(mContext).getDrawable(

@@ -138,7 +138,7 @@ public final class RegisterDialog extends BaseBlurDialog implements
                                 "kp_login_icon_pswd_open"));
 
                 passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
-                        + InputType.TYPE_TEXT_VARIATION_PLAIN_TEXT);
+                        + InputType.TYPE_TEXT_VARIATION_NORMAL);
             } else {
                 passwordToggle.setImageDrawable(ReflectResource
                         .getInstance(mContext).getDrawable("kp_login_icon_pswd"));

@@ -1,6 +1,7 @@
 package com.zalrezo.pay.dialog2;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -114,6 +115,11 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 
 	private View contentView;
 
+	public TelLoginDialog(Context context)
+	{
+		super(context);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup,
@@ -179,7 +185,7 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 		CheckUtil.inputFilterSpace(passwordEdit);
 
 		accountList = new ArrayList<>();
-		String localAccountIdstr = AccountStore.getLoginAccounts(mContext);
+		String localAccountIdstr = AccountStore.getTelAccounts(mContext);
 		if (!TextUtils.isEmpty(localAccountIdstr)) {
 			String userIdStrs[] = localAccountIdstr.split("&");
 			accountList = Arrays.asList(userIdStrs);
@@ -202,9 +208,9 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 	public void onCancel(DialogInterface dialog) {
 		super.onCancel(dialog);
 		if ((cancelEnabled)
-				&& (CallBackRegistry.getInstance().getLoginListener() != null)) {
+				&& (CallBackRegistry.getInstance().getLoginCallBack() != null)) {
 			DialogManager.getInstance().closeLoginDialog();
-			CallBackRegistry.getInstance().getLoginListener()
+			CallBackRegistry.getInstance().getLoginCallBack()
 					.onLoginCanceled();
 		}
 	}
@@ -281,7 +287,7 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 			String accountStr = accountEdit.getText().toString();
 			String passwordStr = passwordEdit.getText().toString();
 			PayConstants.LOGIN_ACCOUNT = accountStr;
-			PayManager.getInstance().login(getActivity(), accountStr,
+			PayManager.getInstance().checkCode(getActivity(), accountStr,
 					passwordStr);
 		} else if (viewId == passwordToggle.getId()) {
 			if (passwordEdit.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
@@ -332,7 +338,7 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 		String accountStr = accountList.get(paramInt);
 		accountEdit.setText(accountStr);
 		Selection.setSelection(accountEdit.getText(), accountStr.length());
-		String passwordStr = AccountStore.getEncryptedPassword(accountStr, mContext);
+		String passwordStr = AccountStore.getTelStoredPasswd(accountStr, mContext);
 		try {
 			passwordEdit.setText(DesUtil.decode(passwordStr));
 		} catch (Exception ex) {

@@ -9,8 +9,9 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.zalrezo.pay.constants.DownLoadConstants;
 import com.zalrezo.pay.util.FileUtil;
-import com.zalrezo.pay.util.ToastUtil;
+import com.kaopu.supersdk.utils.ToastUtil;
 
 import java.io.File;
 
@@ -63,7 +64,8 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 					cursor.close();
 			}
 		}
-		a.bB = false;
+		// The download has ended, so DownLoadUtil may start the next one.
+		DownLoadConstants.isPrepareDownLoad = false;
 	}
 
 }

@@ -287,9 +287,6 @@ public class HttpToolkit {
             } catch (IOException e) {
                 throw new BaseException("您的网络不稳定，请确认网络环境后再尝试");
             }
-        } catch (UnsupportedEncodingException e) {
-
-            throw new BaseException("您的网络不稳定，请确认网络环境后再尝试");
         } catch (IllegalStateException e) {
             throw new BaseException("您的网络不稳定，请确认网络环境后再尝试");
         } catch (Exception e1) {

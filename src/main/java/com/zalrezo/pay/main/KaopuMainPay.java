@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.zalrezo.pay.adapter.AccountStorage;
+import com.zalrezo.pay.adapter.AccountHistoryAdapter.AccountStorage;
 import com.zalrezo.pay.activity.GuideActivity;
 import com.zalrezo.pay.activity.PayCenterActivity;
 import com.zalrezo.pay.base.CrashHandler;
@@ -175,7 +175,7 @@ public class KaopuMainPay {
 			if (!TextUtils.isEmpty(tel_accounts)) {	//保存的手机用户登陆信息
 				String tels[] = tel_accounts.split("&");
 				for (String account : tels) {
-					AccountStorage.INSTANCE.saveAccount("login_from_tel", account,
+					AccountStorage.saveAccount("login_from_tel", account,
 							sp_tel.getString(account, ""),
 							account.equals(tel_last_user));
 				}
@@ -183,7 +183,7 @@ public class KaopuMainPay {
 			if (!TextUtils.isEmpty(accounts)) {	//保存的普通用户登陆信息
 				String names[] = accounts.split("&");
 				for (String account : names) {
-					AccountStorage.INSTANCE.saveAccount("login_from_name", account,
+					AccountStorage.saveAccount("login_from_name", account,
 							sp.getString(account, ""),
 							account.equals(last_user));
 				}
@@ -204,7 +204,7 @@ public class KaopuMainPay {
 		if (data_status) {
 			return;
 		}
-		ArrayList<LoginResult> loginResults = AccountStorage.INSTANCE
+		ArrayList<LoginResult> loginResults = AccountStorage
 				.loadAccounts();
 		if (loginResults == null || loginResults.size() == 0) {
 			return;

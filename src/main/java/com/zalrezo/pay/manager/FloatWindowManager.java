@@ -123,7 +123,7 @@ public final class FloatWindowManager {
 					.getSystemService(Context.WINDOW_SERVICE);
 		}
 		if (floatView.getParent() == null) {
-			floatView.setWindowParams(normalParams);
+			floatView.setLayoutParams(normalParams);
 			windowManager.addView(floatView, normalParams);
 			views.add(floatView);
 			floatView.startDelayedInit();

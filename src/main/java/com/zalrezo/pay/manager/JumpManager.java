@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 
-import com.zalrezo.codepush.Util.DesUtil;
+import com.kaopu.supersdk.utils.DesUtil;
 import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.dialog2.DownloadDialog;
 import com.zalrezo.pay.dialog2.FlbDownloadDialog;
@@ -110,7 +110,7 @@ public final class JumpManager {
 				final BaseDownloadInfo info = new BaseDownloadInfo();
 				info.setSaveDir(context.getExternalFilesDir(null)
 						.getAbsolutePath());
-				info.setDownloadWorkerClassName(PayDownloadWorker.class + "");
+				info.setDownloadWorkerClassName(PayDownloadWorker.class.getName());
 				info.setIdentification(urlStr);
 				info.setSaveName("goody_bag.apk");
 				info.setUrl(urlStr);

@@ -34,7 +34,7 @@ public final class AdRequest extends ParamRequestBuilder {
         // This chain has no null checks, so a missing login result or VIP info throws
         // NullPointerException, not BaseException.
         localList.add(new BasicNameValuePair("vip", ""
-                + UserUtil.getLoginResult().getVipinfo().getVip()));
+                + UserUtil.getLoginResult().getVipinfo().getVIP()));
         super.addDeviceParams(arg);
         params.addAll(localList);
         return doRequest();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.zalrezo.cjsdkencrypt.SDKCJEncrypt;
 import com.zalrezo.cjsdkencrypt.SDKEncryptJni;
-import com.zalrezo.codepush.Util.DesUtil;
+import com.kaopu.supersdk.utils.DesUtil;
 import com.zalrezo.pay.base.ApkInfoDownloadTask;
 import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.BaseTask;
@@ -360,7 +360,7 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 							public void onLogoParam(LogoParamInfo param) {
 								 if(KPSDKParams.getInstance(mContext).getLogoTipShowCount() < param.getCount()){
 									 KPSDKParams.getInstance(mContext).addLogoTipShowCount();
-									 FloatWindowManager.getInstance().getFloatView().showLogoTip(param);
+									 FloatWindowManager.getInstance().getFloatView().showParam(param);
 								 }
 							}
 						});

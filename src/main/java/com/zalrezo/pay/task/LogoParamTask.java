@@ -2,7 +2,7 @@ package com.zalrezo.pay.task;
 
 import android.content.Context;
 
-import com.zalrezo.codepush.Util.DesUtil;
+import com.kaopu.supersdk.utils.DesUtil;
 import com.zalrezo.pay.base.ApkInfoDownloadTask;
 import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.BaseTask;

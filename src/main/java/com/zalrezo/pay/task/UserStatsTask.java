@@ -6,6 +6,7 @@ import com.zalrezo.pay.base.ApkInfoDownloadTask;
 import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.BaseTask;
 import com.zalrezo.pay.base.TaskCallback;
+import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.request.StatsUploadRequest;
 import com.zalrezo.pay.util.CLog;
 import com.zalrezo.pay.util.UserStatsParams;
@@ -39,7 +40,7 @@ public final class UserStatsTask extends BaseTask implements TaskCallback {
         Map<String,String> params = UserStatsParams.getUserStatsParams(mContext).getAllCount(true);
         CLog.d("userstats", "开始上报用户数据:" + params);
         StatsUploadRequest request = new StatsUploadRequest(mContext);
-        String result = request.submit(params);
+        ResultWrapper result = request.submit(params);
         return result;
     }
 

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.zalrezo.pay.adapter.HelpAdapter;
-import com.zalrezo.pay.http.callback.HttpCallbacks.HelpCallback;
+import com.zalrezo.pay.dialog.AccountCenterView.HelpCallback;
 import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.model.response.UserHelpResult;
 import com.zalrezo.pay.util.LogUtil;
@@ -16,7 +16,7 @@ import com.kaopu.supersdk.utils.resloader.ReflectResource;
 import java.util.Arrays;
 import java.util.List;
 
-public class HelpCenterView extends BaseLoadStateLayout {
+public class HelpCenterView extends LoadstateRelativeLayout {
 
 	Context mContext;
 

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.zalrezo.pay.adapter.AccountHistoryAdapter;
 import com.zalrezo.pay.callback.ILoadCallback;
 
 @SuppressLint("HandlerLeak")
@@ -127,6 +128,29 @@ public abstract class LoadstateRelativeLayout extends RelativeLayout implements
 
 		mHandler.sendEmptyMessage(3);
 
+	}
+
+	// Default state views, as in LoadStateDialog: built beside the content view, so a subclass
+	// need only supply getContentView.
+	@Override
+	public View getLoadingView() {
+		if (mContentView == null)
+			return null;
+		return AccountHistoryAdapter.AccountStorage.createLoadingView(getContext(), mContentView);
+	}
+
+	@Override
+	public View getLoadFailedView() {
+		if (mContentView == null)
+			return null;
+		return AccountHistoryAdapter.AccountStorage.createLoadFailedView(getContext(), mContentView, null);
+	}
+
+	@Override
+	public View getEmptyView() {
+		if (mContentView == null)
+			return null;
+		return AccountHistoryAdapter.AccountStorage.createNoDataView(getContext(), mContentView, null);
 	}
 
 	public void onLoadNoEmpty() {
