@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import com.zalrezo.pay.adapter.AccountHistoryAdapter.AccountStorage;
 import com.zalrezo.pay.activity.GuideActivity;
 import com.zalrezo.pay.activity.PayCenterActivity;
+import com.zalrezo.pay.activity.ScreenBroadcastReceiver;
 import com.zalrezo.pay.base.CrashHandler;
 import com.zalrezo.pay.message.AccountStore;
 import com.zalrezo.pay.message.UserInfoDao;
@@ -922,6 +923,16 @@ public class KaopuMainPay {
 					: ScreenType.SCREEN_PORT;
 			DialogManager.getInstance().closeAfterLanding();
 		}
+		// 锁屏时收起悬浮球，解锁后按原状态显示；只保留最新的游戏界面的监听
+		if (screenReceiver != null) {
+			activity.getApplicationContext().unregisterReceiver(screenReceiver);
+		}
+		screenReceiver = new ScreenBroadcastReceiver(activity);
+		IntentFilter screenFilter = new IntentFilter(Intent.ACTION_USER_PRESENT);
+		screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		activity.getApplicationContext().registerReceiver(screenReceiver, screenFilter);
 	}
+
+	private static ScreenBroadcastReceiver screenReceiver;
 
 }

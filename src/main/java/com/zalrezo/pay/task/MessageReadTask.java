@@ -75,6 +75,7 @@ public final class MessageReadTask extends BaseTask implements TaskCallback {
             } else {
                 UserMsgResult message = (UserMsgResult) messageHolder.getItems().get(position);
                 message.setMstatus(1);
+                messageHolder.notifyDataSetChanged();
             }
         }
 

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		headerHeight = (int) (50 * context.getResources().getDisplayMetrics().density);
 		headerView = new TextView(context);
 		headerView.setGravity(Gravity.CENTER);
-		setHeaderHeight(0);
+		headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
 		addHeaderView(headerView, null, false);
 
 		footerView = new TextView(context);
@@ -153,9 +154,11 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		onLoadListener.onLoad();
 	}
 
+	/** Changes the height on the header's own params: new params would lose the list's view type mark. */
 	private void setHeaderHeight(int height) {
-		headerView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, height));
+		ViewGroup.LayoutParams params = headerView.getLayoutParams();
+		params.height = height;
+		headerView.setLayoutParams(params);
 	}
 
 	private void updateFooter() {
