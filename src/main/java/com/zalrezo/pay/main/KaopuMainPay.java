@@ -371,7 +371,10 @@ public class KaopuMainPay {
 			initStatDeviceData(context);
 
 			initResourceApk(context);
-			saveKaopuSDKParam(context, config);
+			// 参数不正确时已提示，不再继续授权
+			if (!saveKaopuSDKParam(context, config)) {
+				return;
+			}
 
 			// 用户注册信息添加到sd卡
 			UserDataCopyToSDcard(context);
@@ -435,8 +438,9 @@ public class KaopuMainPay {
 	 * 
 	 * @param context
 	 * @param config
+	 * @return 参数是否正确
 	 */
-	private static void saveKaopuSDKParam(Context context, SDKConfigInfo config) {
+	private static boolean saveKaopuSDKParam(Context context, SDKConfigInfo config) {
 		String channel_key = config.getChannelKey();
 		int screen_type = config.getScreenType();
 		boolean full_screen = config.isFullScreen();
@@ -455,7 +459,7 @@ public class KaopuMainPay {
 				app_secret, game_name, param, null)) {
 			ToastUtil.showToast(ReflectResource.getInstance(context).getString(
 					"kaopu_pay_auth_param"), context);
-			return;
+			return false;
 		}
 
 		PayConstants.PackageName = context.getPackageName();
@@ -504,6 +508,7 @@ public class KaopuMainPay {
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
 		}
+		return true;
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.manager.DialogManager;
+import com.zalrezo.pay.manager.JumpManager;
 import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.model.response.UpdateVersionResult;
@@ -71,16 +72,18 @@ import org.apache.http.message.BasicNameValuePair;
 				return;
 			}
 			boolean checkSign = HttpToolkit.checkSign(resultWrapper, mContext);
-			// With a valid signature the registered update callback is never called, whether or
-			// not the version differs.
+			// With a valid signature the same version is reported to the update callback as
+			// success; any other version offers its download instead.
 			if (checkSign) {
 				UpdateVersionResult updataVersion = (UpdateVersionResult) resultWrapper.getData();
 				String pver = updataVersion.getPver();
-				updataVersion.getPurl();
 				// Any difference from APP_VERSION, not only a newer one, closes every open dialog.
 				// A null pver lands in the catch and is reported as a failure.
 				if (!pver.equals(PayConstants.APP_VERSION)) {
 					DialogManager.getInstance().closeAllDialog();
+					JumpManager.downloadApk(mContext, updataVersion.getPurl(), false);
+				} else if (CallBackRegistry.getInstance().getUpdataVersionCallBack() != null) {
+					CallBackRegistry.getInstance().getUpdataVersionCallBack().onSuccess();
 				}
 			}else {
 				ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("kaopu_msg_data_check_err"), mContext);

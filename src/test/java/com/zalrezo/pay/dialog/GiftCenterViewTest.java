@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.zalrezo.pay.adapter.ViewPagerAdapter;
-import com.zalrezo.pay.manager.DialogManager;
-import com.zalrezo.pay.model.response.LoginResult;
-import com.zalrezo.pay.util.NetAddressUriSetting;
-import com.zalrezo.pay.util.UserUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import com.zalrezo.pay.base.ParamRequestBuilder;
+import com.zalrezo.pay.constants.PayConstants;
+import com.zalrezo.pay.http.HttpToolkit;
+import com.zalrezo.pay.manager.DialogManager;
+import com.zalrezo.pay.model.response.LoginResult;
+import com.zalrezo.pay.task.SdkParamsTask;
+import com.zalrezo.pay.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,68 +25,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.backend.BackendServer;
+
 /**
- * The gift centre opens on its "all" tab, pulls the first page through its RefreshListView and
- * shows the gifts the backend answers.
+ * The gift centre opens on its "all" tab, whose RefreshListView pulls the first page from the
+ * backend and lists every gift the backend holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftCenterViewTest {
 
-	private static final String GIFT_PAGE = "{\"code\":1,\"msg\":\"\",\"r\":1,\"sign\":\"s\",\"data\":"
-			+ "{\"PageIndex\":1,\"PageSize\":20,\"PageTotal\":1,\"total\":2,\"rows\":["
-			+ "{\"GiftId\":11,\"GiftName\":\"新手礼包\",\"Content\":\"金币x100\",\"GiftCount\":50,\"LeaveGiftCount\":49,"
-			+ "\"BeginTime\":\"2024-01-01\",\"EndTime\":\"2030-01-01\",\"Status\":0,\"VIPGrade\":\"0\"},"
-			+ "{\"GiftId\":12,\"GiftName\":\"会员礼包\",\"Content\":\"钻石x10\",\"GiftCount\":20,\"LeaveGiftCount\":20,"
-			+ "\"BeginTime\":\"2024-01-01\",\"EndTime\":\"2030-01-01\",\"Status\":0,\"VIPGrade\":\"1\"}]}}";
-
-	private HttpServer server;
+	private BackendServer server;
+	private Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/gifts", new HttpHandler() {
-			@Override
-			public void handle(HttpExchange exchange) throws java.io.IOException {
-				byte[] out = GIFT_PAGE.getBytes("UTF-8");
-				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-				exchange.sendResponseHeaders(200, out.length);
-				OutputStream os = exchange.getResponseBody();
-				os.write(out);
-				os.close();
-			}
-		});
-		server.start();
+		server = BackendServer.start(0);
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// what authorization sets up: the game's configuration, the image loader, the addresses
+		PayConstants.IMEI = "860000000000001";
+		PayConstants.TAG = "appkey01";
+		PayConstants.TAG_ID = "secret01";
+		PayConstants.APP_VERSION = "1.0";
+		PayConstants.CHANNEL_KEY = "kaopu";
+		PayConstants.GAME_ID = "1001";
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
+		ParamRequestBuilder<Object> builder = new ParamRequestBuilder<Object>(activity);
+		builder.addDeviceParams(null);
+		builder.signAndEncode();
+		new SdkParamsTask(activity).onSuccess(
+				HttpToolkit.getInstance().doGet(builder.toUrl(server.rootUrl() + "/api/GetInterfaceAddress")));
 		LoginResult user = new LoginResult();
-		user.setUcuid("1001");
-		user.setOpenid("open1001");
+		user.setUcuid("1");
+		user.setOpenid("open1");
 		UserUtil.setLoginResult(user);
 	}
 
 	@After
 	public void tearDown() {
-		server.stop(0);
 		DialogManager.getInstance().closeGiftPackageCenterDialog();
+		server.stop();
 	}
 
 	@Test
 	public void opensWithTheAllTabListFilled() throws Exception {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// As authorization does at the start.
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
-		NetAddressUriSetting.getInstance(activity).saveKey(NetAddressUriSetting.GET_GIFTLIST_KEY,
-				"http://127.0.0.1:" + server.getAddress().getPort() + "/gifts");
-
 		GiftCenterView view = DialogManager.getInstance().showmGiftPackageCenterDialog(activity);
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (view.allGifts.isEmpty() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 
-		assertEquals(3, ((ViewPagerAdapter) view.pager.getAdapter()).getCount());
-		ListAdapter adapter = view.allList.getAdapter();
-		int rows = adapter.getCount() - view.allList.getHeaderViewsCount() - view.allList.getFooterViewsCount();
-		assertEquals(2, rows);
+		assertEquals(3, view.pager.getAdapter().getCount());
+		int rows = view.allList.getAdapter().getCount() - view.allList.getHeaderViewsCount()
+				- view.allList.getFooterViewsCount();
+		assertEquals(3, rows);
 		assertEquals("新手礼包", view.allGifts.get(0).getGiftName());
 		assertEquals(View.VISIBLE, view.allList.getVisibility());
 		assertEquals(View.GONE, view.allEmptyView.getVisibility());
