@@ -531,6 +531,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 									,PayCenterActivity.this);
 							return;
 						}
+						mPayOrder.setOrderid(charge.getOrderChargeID());
 						payToAlipay(charge.getPayData());
 					}
 					else

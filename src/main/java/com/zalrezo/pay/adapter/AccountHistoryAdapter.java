@@ -392,10 +392,11 @@ public final class AccountHistoryAdapter  extends BaseListAdapter<String> {
 					case XmlPullParser.START_TAG://元素开头事件
 						if (USER.equals(xmlPullParser.getName())) {
 							account = new LoginResult();
-							account.setAccount(xmlPullParser.getAttributeValue(0));
-							account.setPassword(xmlPullParser.getAttributeValue(1));
-							account.setTelLogin(xmlPullParser.getAttributeValue(2).equals("1") ? true : false);
-							account.setLastLoginPackageArr(xmlPullParser.getAttributeValue(3));
+							// 按属性名读取：写入后属性的先后顺序不一定保持
+							account.setAccount(xmlPullParser.getAttributeValue(null, ACCOUNT));
+							account.setPassword(xmlPullParser.getAttributeValue(null, PASSWD));
+							account.setTelLogin(xmlPullParser.getAttributeValue(null, IS_TEL).equals("1") ? true : false);
+							account.setLastLoginPackageArr(xmlPullParser.getAttributeValue(null, LAST_LOGIN_PACKAGE_STRS));
 						}
 						break;    
 					case XmlPullParser.END_TAG://元素结束事件

@@ -489,7 +489,7 @@ public final class GiftCenterView extends LoadStateDialog implements
 				allRequest.cancelRequest();
 			}
 			allRequest = new GiftListTask(mContext);
-			allRequest.requestGifts("-2", "0", "", "20", "1",
+			allRequest.requestGifts("-2", "0", "", "20", allPage + "",
 					type, allCallback);
 			break;
 		case 1:
@@ -497,7 +497,7 @@ public final class GiftCenterView extends LoadStateDialog implements
 				vipRequest.cancelRequest();
 			}
 			vipRequest = new GiftListTask(mContext);
-			vipRequest.requestGifts("-1", "0", "", "20", "1",
+			vipRequest.requestGifts("-1", "0", "", "20", vipPage + "",
 					type, vipCallback);
 			break;
 		case 2:
@@ -506,7 +506,7 @@ public final class GiftCenterView extends LoadStateDialog implements
 			}
 			commonRequest = new GiftListTask(mContext);
 			commonRequest.requestGifts("0", "0", "", "20",
-					"1", type, commonCallback);
+					commonPage + "", type, commonCallback);
 			break;
 		case 3:
 			// The search request carries the typed keyword and passes 1000 where the tab requests

@@ -150,7 +150,7 @@ public final class SignInDialog extends BaseNothingDialog {
 						signFunctionText.setMovementMethod(LinkMovementMethod.getInstance());
 						signTimeText.setText("活动有效期："
 								+ UCSignInfoResult.getSignStrategy().getBeginTime() + "/"
-								+ UCSignInfoResult.getSignStrategy().getBeginTime());
+								+ UCSignInfoResult.getSignStrategy().getEndTime());
 					}
 
 					@Override

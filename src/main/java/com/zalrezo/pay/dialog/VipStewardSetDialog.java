@@ -50,7 +50,7 @@ public final class VipStewardSetDialog extends LoadStateDialog implements View.O
      */
     public void refresh(PrivilegeSetResult result) {
         privilegeSetResult = result;
-        noticeText.setText(privilegeSetResult.getPrivilegeInfo().getBindMobile().intValue());
+        noticeText.setText(privilegeSetResult.getPrivilegeInfo().getMobile());
     }
 
     public VipStewardSetDialog(Context context) {

@@ -79,7 +79,7 @@ public final class LogoActionHandler {
 				out.close();
 			}
 			if (saveToGallery) {
-				MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), name, null);
+				MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, name, null);
 			}
 		} catch (Exception e) {
 			CLog.d("screenshot", "截图保存失败:" + e.getMessage());

@@ -802,9 +802,10 @@ public class KaopuMainPay {
 		if (!TextUtils.isEmpty(ret) && ret.equals("1")) {
 			setAuth(false, "sdk_inner_made");
 
-			FloatWindowManager.getInstance().clear();
 			UserUtil.setLoginResult(null);
 			DialogManager.getInstance().closeAllDialog();
+			// 关闭广告窗口时会重新显示悬浮球，所以在关闭窗口之后再收起
+			FloatWindowManager.getInstance().clear();
 			CallBackRegistry.getInstance().reset();
 			ActivityStack.getInstance().finishAll();
 		} else {

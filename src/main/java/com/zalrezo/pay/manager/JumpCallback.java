@@ -67,6 +67,8 @@ final class JumpCallback implements ApkInfoLoader.ApkInfoCallback {
                 }
             }
         } else {
+            // 未安装：WiFi下先静默下载，用户确认下载时 ApkDownloadCallback 直接安装已下好的包
+            JumpManager.downloadApk(appContext, result.getUrl(), true);
             FlbDownloadDialog.show3(context, result, showDialog,
                     new ApkDownloadCallback(this, result));
         }

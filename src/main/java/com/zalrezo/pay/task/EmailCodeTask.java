@@ -102,9 +102,7 @@ public final class EmailCodeTask extends BaseTask
 
 	@Override
 	public final void onfailure(final Object object) {
-		// In this path the check dialog is updated for BindingEmailDialog rather than
-		// CheckEmailDialog.
-		if (dialogName.equals("BindingEmailDialog")) {
+		if (dialogName.equals("CheckEmailDialog")) {
 			DialogManager.getInstance().updataCheckEmailDialog(3);
 		}
 		ToastUtil.showToast(

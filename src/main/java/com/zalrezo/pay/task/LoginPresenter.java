@@ -225,7 +225,8 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 				/* 校验通过，登录成功 */
 				if (resultWrap.getData() != null) {
 
-					/* 登录成功，保存登录状态并组装用户信息 */
+					/* 登录成功，保存登录状态并组装用户信息（注册后登录时也记到本次登录的账号下） */
+					PayConstants.LOGIN_ACCOUNT = username;
 					KPAppSetting.getInstance(LoginPresenter.this.mContext)
 							.saveBooleanKey(PayConstants.LOGIN_ACCOUNT,
 									true);
@@ -375,6 +376,8 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 					if (CallBackRegistry.getInstance().getLoginCallBack() != null) {
 						CallBackRegistry.getInstance().getLoginCallBack().onLoginFailed();
 					}
+					// 登录框在登录中提示框显示时不会打开，先关闭提示框
+					DialogManager.getInstance().closeLoginLoadingDialog();
 					if (showLoginOnFailure) {
 						DialogManager.getInstance().showLoginDialog(mContext);
 					}
@@ -410,8 +413,8 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 		}
 		DialogManager.getInstance().closeProgressDialog();
 		FloatWindowManager.getInstance().clear();
-		UserUtil.userlogin(mContext);
 		DialogManager.getInstance().closeLoginLoadingDialog();
+		UserUtil.userlogin(mContext);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.zalrezo.pay.logo;
 
 import static com.zalrezo.pay.JobTestSupport.activity;
 import static com.zalrezo.pay.JobTestSupport.authorize;
+import static com.zalrezo.pay.JobTestSupport.idle;
 import static com.zalrezo.pay.JobTestSupport.idleUntil;
 import static com.zalrezo.pay.JobTestSupport.loginAs;
 import static com.zalrezo.pay.JobTestSupport.register;
@@ -10,7 +11,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalrezo.pay.JobTestSupport;
 import com.zalrezo.pay.main.KaopuMainPay;
@@ -22,38 +27,51 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * After login the float ball shows; its user button opens the user centre, which lists what the
- * backend holds; closing the float window takes it off the screen.
+ * After login the float ball is on the screen; a tap on it opens the user centre, which lists the
+ * activities the backend holds; leaving the user centre brings the ball back, and
+ * closeSdkFloatWindow takes it off the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 
 	@Test
-	public void floatBallOpensHomeDialog() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+	public void ballOpensUserCentreAndCloses() {
 		authorize();
 		register("ball01", "secret123");
 		assertNotNull(loginAs("ball01", "secret123"));
 		KaopuMainPay.showSdkFloatWindow(activity, null);
-		JobTestSupport.idle();
-		final LogoFloatView ball = FloatWindowManager.getInstance().getFloatView();
-		assertNotNull(ball);
+		idle();
+		LogoFloatView ball = FloatWindowManager.getInstance().getFloatView();
 		assertTrue(ball.isAttachedToWindow());
 
-		View user = ball.findViewById(activity.getResources().getIdentifier("kaopu_pay_logo_user_bt", "id",
-				activity.getPackageName()));
-		user.performClick();
+		long now = SystemClock.uptimeMillis();
+		ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 200, 0));
+		ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 22, 203, 0));
 		assertTrue(DialogManager.getInstance().isHomeDialogShow());
+		final Dialog home = JobTestSupport.dialog();
+		final ViewGroup acts = (ViewGroup) home.findViewById(id("kaopu_lv_acts"));
 		assertTrue(idleUntil(new JobTestSupport.Condition() {
 			@Override
 			public boolean holds() {
-				return JobTestSupport.view("kaopu_layout_activties").getVisibility() == View.VISIBLE;
+				return acts.getChildCount() == 2;
 			}
 		}));
-		JobTestSupport.idle();
-		System.out.println("CENTRE title1=" + ((android.widget.TextView) JobTestSupport.view("kaopu_activties_tv_title1")).getText());
+		assertEquals("首充双倍", ((TextView) acts.getChildAt(0).findViewById(id("kp_activity_title_tv"))).getText());
+		assertEquals("ball01", ((TextView) home.findViewById(id("kaopu_iv_user_name"))).getText());
+
+		home.findViewById(id("kaopu_btn_back")).performClick();
+		idle();
+		assertFalse(DialogManager.getInstance().isHomeDialogShow());
+		ball = FloatWindowManager.getInstance().getFloatView();
+		assertTrue(ball.isAttachedToWindow());
 
 		KaopuMainPay.closeSdkFloatWindow(activity, null);
+		idle();
 		assertFalse(ball.isAttachedToWindow());
+		assertFalse(FloatWindowManager.getInstance().isShowing());
+	}
+
+	private static int id(String name) {
+		return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 	}
 }
