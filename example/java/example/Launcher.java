@@ -14,7 +14,7 @@ public class Launcher {
 	public static void main(String[] args) throws Exception {
 		BackendServer server = BackendServer.start(0);
 		System.setProperty("pay.api.url", server.rootUrl());
-		System.getProperties().put("launcher.backend", server); // for the session's "code" command
+		System.getProperties().put("launcher.backend", server); // for the session's "backend" command
 		Result result = new JUnitCore().run(LauncherSession.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println("error: " + failure.getTrace());

@@ -7,14 +7,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,10 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -48,8 +55,11 @@ import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The launcher's session under Robolectric (run by {@link Launcher}, not a test): starts the game and
@@ -60,6 +70,11 @@ public class LauncherSession {
 	private final Application app = RuntimeEnvironment.getApplication();
 	/** Open windows (Activity, Dialog or a view added to the window manager), the topmost last. */
 	private final List<Object> windows = new ArrayList<Object>();
+	/** The activities built, and for each one the activity it was started from (which gets its result). */
+	private final Map<Activity, ActivityController<?>> activities = new HashMap<Activity, ActivityController<?>>();
+	private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
+	/** The services running, by class name. */
+	private final Map<String, ServiceController<?>> services = new LinkedHashMap<String, ServiceController<?>>();
 	private GameActivity game;
 	private int toasts;
 	private long clock;
@@ -71,7 +86,9 @@ public class LauncherSession {
 		System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
 				+ Build.MODEL + " Build/" + Build.ID + ")");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+		game = controller.get();
+		activities.put(game, controller);
 		windows.add(game);
 		settle();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -102,6 +119,9 @@ public class LauncherSession {
 			}
 			settle();
 		}
+		for (ServiceController<?> s : services.values()) {
+			s.destroy();
+		}
 	}
 
 	private void command(String[] a) throws Exception {
@@ -120,8 +140,16 @@ public class LauncherSession {
 				AdapterView<?> list = (AdapterView<?>) v;
 				int i = Integer.parseInt(a[2]);
 				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
-			} else {
+			} else if (v.hasOnClickListeners()) {
 				v.performClick();
+			} else {
+				// a touch target (e.g. the float ball): a tap at its centre
+				int[] at = new int[2];
+				v.getLocationInWindow(at);
+				long now = SystemClock.uptimeMillis();
+				for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+					root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+				}
 			}
 		} else if (a[0].equals("back")) {
 			for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -132,13 +160,40 @@ public class LauncherSession {
 					((Activity) top).dispatchKeyEvent(key);
 				}
 			}
-		} else if (a[0].equals("code") && a.length > 1) {
-			// the user's phone or mailbox: the code the backend sent there
-			Object server = System.getProperties().get("launcher.backend");
-			System.out.println("code: " + server.getClass().getMethod("lastCode", String.class).invoke(server, a[1]));
+		} else if (a[0].equals("wifi") && a.length > 1) {
+			ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					a[1].equals("on") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		} else if ((a[0].equals("backend") || a[0].equals("code")) && a.length > 1) {
+			// the backend's own side (e.g. the code it sent to the user's phone or mailbox: "code X" is "backend lastCode X")
+			if (!call(System.getProperties().get("launcher.backend"), a[0].equals("code") ? new String[] {"x", "lastCode", a[1]} : a)) {
+				System.out.println("unknown backend method: " + a[1]);
+			}
 		} else if (!call(a)) {
 			System.out.println("unknown command: " + a[0]);
 		}
+	}
+
+	/** Calls the public method of the backend stand-in named by a[1] with the words after it (text, numbers or true/false). */
+	private boolean call(Object server, String[] a) throws Exception {
+		for (Method m : server.getClass().getMethods()) {
+			Class<?>[] types = m.getParameterTypes();
+			// the billing stand-in stays unpaid here: only a test's own call may set it paid
+			if (!m.getName().equals(a[1]) || m.getName().startsWith("setPaid") || types.length != a.length - 2) {
+				continue;
+			}
+			Object[] args = new Object[types.length];
+			for (int i = 0; i < types.length; i++) {
+				args[i] = types[i] == int.class ? Integer.valueOf(a[i + 2])
+						: types[i] == boolean.class ? Boolean.valueOf(a[i + 2]) : a[i + 2];
+			}
+			Object result = m.invoke(server, args);
+			if (m.getReturnType() != void.class) {
+				System.out.println(a[1] + ": " + result);
+			}
+			return true;
+		}
+		return false;
 	}
 
 	/** Calls the KaopuMainPay method of that name: the game, its callbacks and its data, then the words given. */
@@ -206,12 +261,68 @@ public class LauncherSession {
 		}
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			if (intent.getComponent() == null) {
+				System.out.println("intent: " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : ""));
+				continue;
+			}
 			try {
-				@SuppressWarnings("unchecked")
-				Class<Activity> c = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-				found.add(Robolectric.buildActivity(c, intent).setup().get());
+				ActivityController<? extends Activity> c = Robolectric.buildActivity(
+						Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+				for (int i = windows.size() - 1; i >= 0; i--) {
+					if (windows.get(i) instanceof Activity) {
+						callers.put(c.get(), (Activity) windows.get(i));
+						break;
+					}
+				}
+				activities.put(c.get(), c);
+				found.add(c.get());
 			} catch (Throwable e) {
 				System.out.println("error: starting " + intent + ": " + e);
+			}
+		}
+		// a finished activity is destroyed, and its result goes to the activity that started it for one
+		for (Activity done : new ArrayList<Activity>(activities.keySet())) {
+			if (done.isFinishing()) {
+				ActivityController<?> c = activities.remove(done);
+				Activity caller = callers.remove(done);
+				try {
+					c.pause();
+					try {
+						if (caller != null) {
+							shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+						}
+					} catch (NullPointerException e) {
+						if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+							throw e;
+						} // else started with startActivity: no result
+					}
+					c.stop().destroy();
+				} catch (Throwable e) {
+					System.out.println("error: finishing " + done + ": " + e);
+				}
+			}
+		}
+		// services the SDK stopped, started, or that stopped themselves
+		while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<?> s = services.remove(intent.getComponent().getClassName());
+			if (s != null) {
+				s.destroy();
+			}
+		}
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			String name = intent.getComponent().getClassName();
+			try {
+				services.put(name, services.containsKey(name) ? services.get(name).withIntent(intent).startCommand(0, 1)
+						: Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().startCommand(0, 1));
+			} catch (Throwable e) {
+				System.out.println("error: starting " + intent + ": " + e);
+			}
+		}
+		for (Iterator<ServiceController<?>> i = services.values().iterator(); i.hasNext(); ) {
+			ServiceController<?> s = i.next();
+			if (shadowOf(s.get()).isStoppedBySelf()) {
+				s.destroy();
+				i.remove();
 			}
 		}
 		for (Object w : found) {

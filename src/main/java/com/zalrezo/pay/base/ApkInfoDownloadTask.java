@@ -3,6 +3,8 @@ package com.zalrezo.pay.base;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.zalrezo.pay.util.Utils;
+
 /**
  * 异步执行网络请求的任务：在子线程中执行TaskCallback.doInBackground，
  * 在主线程中把结果交给onSuccess，把异常交给onfailure，取消时回调onCancle。
@@ -77,5 +79,16 @@ public class ApkInfoDownloadTask extends AsyncTask<Void, Void, Object> {
 
 	public void cancelTask(boolean mayInterruptIfRunning) {
 		cancel(mayInterruptIfRunning);
+	}
+
+	/**
+	 * 在线程池中执行，不排在其他任务之后
+	 */
+	public void startTask() {
+		if (Utils.hasHoneycomb()) {
+			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		} else {
+			execute();
+		}
 	}
 }

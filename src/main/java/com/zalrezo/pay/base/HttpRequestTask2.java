@@ -1,9 +1,6 @@
 package com.zalrezo.pay.base;
 
 import android.content.Context;
-import android.os.AsyncTask;
-
-import com.zalrezo.pay.util.Utils;
 
 import java.util.List;
 
@@ -58,16 +55,5 @@ public class HttpRequestTask2 extends ApkInfoDownloadTask {
 			return request.signedPost(params, noSignParams, isadd);
 		}
 		return request.unsignedGet(params, noSignParams, isadd);
-	}
-
-	/**
-	 * 在线程池中执行，不排在其他任务之后
-	 */
-	public void startTask() {
-		if (Utils.hasHoneycomb()) {
-			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		} else {
-			execute();
-		}
 	}
 }

@@ -43,13 +43,8 @@ public final class LogoActionHandler {
 		}
 	}
 
-	/** 截图结果 */
-	public static abstract class ScreenshotCallback {
-		public void onScreenshotSaved(String path) {
-		}
-
-		public void onScreenshotFailed() {
-		}
+	/** 截图的回调；调用方不需要结果 */
+	public interface ScreenshotCallback {
 	}
 
 	/**
@@ -60,7 +55,6 @@ public final class LogoActionHandler {
 	 */
 	public void takeScreenshot(View view, ScreenshotCallback callback, boolean saveToGallery, boolean showPreview) {
 		if (view.getWidth() <= 0 || view.getHeight() <= 0) {
-			callback.onScreenshotFailed();
 			return;
 		}
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -83,7 +77,6 @@ public final class LogoActionHandler {
 			}
 		} catch (Exception e) {
 			CLog.d("screenshot", "截图保存失败:" + e.getMessage());
-			callback.onScreenshotFailed();
 			return;
 		} finally {
 			bitmap.recycle();
@@ -91,6 +84,5 @@ public final class LogoActionHandler {
 		if (showPreview) {
 			DialogManager.getInstance().showScreenshotViewDialog(mContext, file.getAbsolutePath());
 		}
-		callback.onScreenshotSaved(file.getAbsolutePath());
 	}
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.zalrezo.pay.callback.IReceiveMsgCallBack;
+import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.message.GameMsgDao;
 import com.zalrezo.pay.model.request.SocketRequest;
 import com.zalrezo.pay.model.response.UserGameMsgResultWrapper;
@@ -134,7 +135,7 @@ public class PushMsgService extends Service {
 		}
 		final String openId = UserUtil.getLoginResult().getOpenid();
 		String maxMsgId = GameMsgDao.getInstance(this).getMaxMsgId(openId);
-		new GameMsgTask(this).requestGameMsgs(1, 100, maxMsgId == null ? "0" : maxMsgId, new GameMsgTask.Callback() {
+		PayManager.getInstance().startGameMsg(this, 0, 1000, maxMsgId == null ? "0" : maxMsgId, new GameMsgTask.Callback() {
 
 			@Override
 			public void onGetSuccess(UserGameMsgResultWrapper wrapper) {

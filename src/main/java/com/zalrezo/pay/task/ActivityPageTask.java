@@ -15,7 +15,6 @@ import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.UserUtil;
-import com.zalrezo.pay.util.Utils;
 import com.kaopu.supersdk.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -52,11 +51,7 @@ public final class ActivityPageTask extends BaseTask implements TaskCallback {
 		request.add(new BasicNameValuePair("PageSize", pageSize + ""));
 		request.add(new BasicNameValuePair("CurrentPageIndex", pageIndex + ""));
 		activityRequest = new HttpRequestTask(request, null, this, mContext, "90", true);
-		if (Utils.hasHoneycomb()) {
-			activityRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		} else {
-			activityRequest.execute();
-		}
+		activityRequest.startTask();
 	}
 
 	/**

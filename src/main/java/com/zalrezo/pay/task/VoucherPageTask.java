@@ -1,7 +1,6 @@
 package com.zalrezo.pay.task;
 
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.BaseTask;
@@ -13,7 +12,6 @@ import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.UserUtil;
-import com.zalrezo.pay.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +46,7 @@ public final class VoucherPageTask extends BaseTask implements TaskCallback {
 		request.add(new BasicNameValuePair("UserId", UserUtil.getLoginResult().getUcuid() + ""));
 		request.add(new BasicNameValuePair("PageSize", pageSize));
 		request.add(new BasicNameValuePair("PageIndex", pageIndex));
-		HttpRequestTask task = new HttpRequestTask(request, null, this, mContext, "134", true);
-		if (Utils.hasHoneycomb()) {
-			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		} else {
-			task.execute();
-		}
+		new HttpRequestTask(request, null, this, mContext, "134", true).startTask();
 	}
 
 	@Override

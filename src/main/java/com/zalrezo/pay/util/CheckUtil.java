@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.EditText;
 
+import com.kaopu.supersdk.utils.CharUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.zalrezo.pay.model.response.ResultWrapper;
 
@@ -15,8 +16,6 @@ import com.zalrezo.pay.model.response.ResultWrapper;
  */
 public class CheckUtil {
 
-	// 手机号：1开头的11位数字，第二位为3-9
-	private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
 	// 密码：6-29位，不含空白字符
 	private static final Pattern PASSWORD = Pattern.compile("^\\S{6,29}$");
 	private static final Pattern LETTER_DIGIT = Pattern.compile("^[A-Za-z0-9]+$");
@@ -27,7 +26,7 @@ public class CheckUtil {
 	private static final String ENTRY_CLASS = "com.zalrezo.pay.main.KaopuMainPay";
 
 	public static boolean isPhoneNumberValid(String phone) {
-		return phone != null && PHONE.matcher(phone.trim()).matches();
+		return phone != null && CharUtil.isPhoneNumber(phone.trim());
 	}
 
 	public static boolean checkEmailValid(String email) {

@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public class LogUtil {
 
-	public static final String TAG = "KaopuLog";
+	private static final String TAG = "KaopuLog";
 
 	public static void d(String msg) {
 		Log.d(TAG, String.valueOf(msg));

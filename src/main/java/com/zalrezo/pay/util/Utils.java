@@ -6,13 +6,14 @@ import java.util.List;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.kaopu.supersdk.utils.PackageUtil;
+import com.kaopu.supersdk.utils.ScreenUtils;
 import com.zalrezo.pay.widget.HorizontialListView;
 
 public class Utils {
@@ -64,12 +65,7 @@ public class Utils {
 	 * 是否安装了微信
 	 */
 	public static boolean isWeixinAvilible(Context context) {
-		try {
-			context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-			return true;
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
+		return PackageUtil.isPackageInstalled(context, "com.tencent.mm");
 	}
 
 	/**
@@ -97,9 +93,8 @@ public class Utils {
 		if (adapter == null) {
 			return;
 		}
-		float density = listView.getResources().getDisplayMetrics().density;
 		int count = adapter.getCount();
-		setHeight(listView, (int) (count * itemDp * density + 0.5f) + listView.getDividerHeight() * Math.max(count - 1, 0));
+		setHeight(listView, ScreenUtils.dip2px(listView.getContext(), count * itemDp) + listView.getDividerHeight() * Math.max(count - 1, 0));
 	}
 
 	/**

@@ -22,16 +22,8 @@ public class CheckView extends ImageView {
 	private Bitmap codeBitmap;
 	private final Random random = new Random();
 
-	public CheckView(Context context) {
-		super(context);
-	}
-
 	public CheckView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CheckView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

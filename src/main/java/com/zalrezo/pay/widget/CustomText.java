@@ -9,15 +9,7 @@ import android.widget.EditText;
  */
 public class CustomText extends EditText {
 
-	public CustomText(Context context) {
-		super(context);
-	}
-
 	public CustomText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public CustomText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -28,10 +28,6 @@ public class HorizontialListView extends HorizontalScrollView {
 		}
 	};
 
-	public HorizontialListView(Context context) {
-		this(context, null);
-	}
-
 	public HorizontialListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

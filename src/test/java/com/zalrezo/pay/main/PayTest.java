@@ -130,7 +130,14 @@ public class PayTest {
 		assertTrue(shown(centre, "kaopu_pay_alipay") && shown(centre, "kaopu_pay_bank")
 				&& shown(centre, "kaopu_pay_weixin") && shown(centre, "kaopu_pay_kaopu_coin"));
 		assertEquals("  (余额￥0)", text(centre, "kaopu_pay_check_kaopu_number"));
-		// the new account's 2 yuan voucher fits and is used by itself
+		// the new account's 2 yuan voucher fits and is used by itself, once its own request answers
+		final Activity shownCentre = centre;
+		idleUntil(new JobTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return text(shownCentre, "kaopu_pay_voucher_use_price").length() > 0;
+			}
+		});
 		assertEquals("已抵用¥2", text(centre, "kaopu_pay_voucher_use_price"));
 		assertEquals("¥ 4.0", text(centre, "kaopu_pay_totao_price"));
 

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.backend.BackendServer;
 
@@ -46,6 +47,7 @@ public class AccountAndGiftTasksTest {
 
 	@Before
 	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		server = BackendServer.start(0);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// what authorization saves from the game's configuration

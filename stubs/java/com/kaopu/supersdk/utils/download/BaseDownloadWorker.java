@@ -1,8 +1,8 @@
 /*
  * Stand-in for BaseDownloadWorker of the maker's download library (com.kaopu.supersdk.utils.download),
  * which no registry serves: downloads info's url into saveDir/saveName (through a temporary file that
- * is renamed when complete) and reports start, progress, success and failure to its hooks, which
- * subclasses may override.
+ * is renamed when complete) and reports start, success and failure to its hooks, which subclasses
+ * may override.
  */
 package com.kaopu.supersdk.utils.download;
 
@@ -51,7 +51,6 @@ public class BaseDownloadWorker<T extends BaseDownloadInfo> {
                 while ((n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
                     current += n;
-                    onProgress(info, current, total);
                 }
             } finally {
                 out.close();
@@ -78,10 +77,6 @@ public class BaseDownloadWorker<T extends BaseDownloadInfo> {
 
     protected void onStart(T info) {
         Log.d(TAG, "start " + info.getUrl());
-    }
-
-    /** total is -1 when the server does not tell the length. */
-    protected void onProgress(T info, long current, long total) {
     }
 
     protected void onSuccess(T info, File file) {

@@ -16,11 +16,6 @@ public class ReflectResource {
     /** The context whose resources hold the names (the application context). */
     public static Context proxyContext;
 
-    /* Kept as set by KaopuMainPay.initResourceApk; names are read from the app's own resources. */
-    private static String kpResDexpath;
-    private static String kpResPackageName;
-    private static boolean sourceDebug;
-
     private final Context context;
 
     private ReflectResource(Context context) {
@@ -34,16 +29,15 @@ public class ReflectResource {
         return new ReflectResource(context);
     }
 
+    /* KaopuMainPay.initResourceApk names the separate resource file; names are read from the app's own
+     * resources here, so these keep nothing. */
     public static void setKpResDexpath(String path) {
-        kpResDexpath = path;
     }
 
     public static void setKpResPackageName(String packageName) {
-        kpResPackageName = packageName;
     }
 
     public static void setSourceDebug(boolean debug) {
-        sourceDebug = debug;
     }
 
     private int getId(String name, String type) {

@@ -14,8 +14,4 @@ public class GameLeveling {
 		return QQ;
 	}
 
-	public void setQQ(String qq) {
-		QQ = qq;
-	}
-
 }

@@ -14,8 +14,4 @@ public class KPCoinRecordBean {
 		return List;
 	}
 
-	public void setList(java.util.List<KPCoinBean> list) {
-		List = list;
-	}
-
 }

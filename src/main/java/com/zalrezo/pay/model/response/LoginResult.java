@@ -151,10 +151,6 @@ public class LoginResult {
 		return accesstoken;
 	}
 
-	public void setAccesstoken(String accesstoken) {
-		this.accesstoken = accesstoken;
-	}
-
 	public String getUserid() {
 		return userid;
 	}
@@ -175,16 +171,8 @@ public class LoginResult {
 		return ucusername;
 	}
 
-	public void setUcusername(String ucusername) {
-		this.ucusername = ucusername;
-	}
-
 	public String getUcuid() {
 		return ucuid;
-	}
-
-	public void setUcuid(String ucuid) {
-		this.ucuid = ucuid;
 	}
 
 	public String getEmail() {
@@ -207,10 +195,6 @@ public class LoginResult {
 		return img;
 	}
 
-	public void setImg(String img) {
-		this.img = img;
-	}
-
 	public String getDescription() {
 		return description;
 	}
@@ -223,64 +207,32 @@ public class LoginResult {
 		return vurl;
 	}
 
-	public void setVurl(String vurl) {
-		this.vurl = vurl;
-	}
-
 	public String getVdata() {
 		return vdata;
-	}
-
-	public void setVdata(String vdata) {
-		this.vdata = vdata;
 	}
 
 	public int getAntiaddiction() {
 		return antiaddiction;
 	}
 
-	public void setAntiaddiction(int antiaddiction) {
-		this.antiaddiction = antiaddiction;
-	}
-
 	public String getIdcard() {
 		return idcard;
-	}
-
-	public void setIdcard(String idcard) {
-		this.idcard = idcard;
 	}
 
 	public String getIsTelLogin() {
 		return isTelLogin;
 	}
 
-	public void setIsTelLogin(String isTelLogin) {
-		this.isTelLogin = isTelLogin;
-	}
-
 	public int getMsgCount() {
 		return msgCount;
-	}
-
-	public void setMsgCount(int msgCount) {
-		this.msgCount = msgCount;
 	}
 
 	public VipInfo getVipinfo() {
 		return vipinfo;
 	}
 
-	public void setVipinfo(VipInfo vipinfo) {
-		this.vipinfo = vipinfo;
-	}
-
 	public String getKpzsgameid() {
 		return kpzsgameid;
-	}
-
-	public void setKpzsgameid(String kpzsgameid) {
-		this.kpzsgameid = kpzsgameid;
 	}
 
 	public String getAccount() {

@@ -23,16 +23,8 @@ public class PayTypeResult {
 		return payname;
 	}
 
-	public void setPayname(String payname) {
-		this.payname = payname;
-	}
-
 	public String getPayprice() {
 		return payprice;
-	}
-
-	public void setPayprice(String payprice) {
-		this.payprice = payprice;
 	}
 
 }

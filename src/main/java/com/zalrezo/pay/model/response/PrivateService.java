@@ -16,8 +16,4 @@ public class PrivateService {
 		return PSList;
 	}
 
-	public void setPSList(ArrayList<PSList> psList) {
-		PSList = psList;
-	}
-
 }

@@ -20,18 +20,8 @@ public class RefreshTextView extends TextView implements View.OnClickListener {
 
 	private View.OnClickListener clickListener;
 
-	public RefreshTextView(Context context) {
-		super(context);
-		init();
-	}
-
 	public RefreshTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public RefreshTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 
