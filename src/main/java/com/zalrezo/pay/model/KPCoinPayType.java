@@ -1,7 +1,7 @@
 package com.zalrezo.pay.model;
 
 /**
- * 靠谱币充值记录的充值方式，与 PayType 取值一致；TYPE_ALIPAY2 为另一支付宝渠道
+ * 平台币充值记录的充值方式，与 PayType 取值一致；TYPE_ALIPAY2 为另一支付宝渠道
  */
 public class KPCoinPayType {
 	public static final String TYPE_ALIPAY = PayType.TYPE_ALIPAY;

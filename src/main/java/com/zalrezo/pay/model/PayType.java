@@ -10,7 +10,7 @@ public class PayType {
 	public static final String TYPE_BANK_CARD = "2";
 	// 微信
 	public static final String TYPE_WEIXIN = "3";
-	// 靠谱币
+	// 平台币
 	public static final String TYPE_KP_COIN = "4";
 	// 代金券
 	public static final String TYPE_VOUCHERS = "5";

@@ -3,7 +3,7 @@ package com.zalrezo.pay.model.response;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 /**
- * 靠谱币充值记录列表，键名与字段名一致（List）
+ * 平台币充值记录列表，键名与字段名一致（List）
  */
 public class KPCoinRecordBean {
 
