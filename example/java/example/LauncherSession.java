@@ -82,9 +82,11 @@ public class LauncherSession {
 	@Test
 	public void run() throws Exception {
 		clock = System.currentTimeMillis();
-		// what an Android device has and a plain JVM lacks: a user agent and a mounted SD card
-		System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
-				+ Build.MODEL + " Build/" + Build.ID + ")");
+		// what an Android device has and a plain JVM lacks: a user agent (unless given with -Dhttp.agent) and a mounted SD card
+		if (System.getProperty("http.agent") == null) {
+			System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
+					+ Build.MODEL + " Build/" + Build.ID + ")");
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
 		game = controller.get();

@@ -72,7 +72,7 @@ public class TelephoneUtil {
         return operator == null ? "" : operator;
     }
 
-    /** The device id; where the system withholds it, the Android id. */
+    /** The device id; where the system withholds it, the Android id; null where the device has neither. */
     public static String getIMEI(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -83,7 +83,7 @@ public class TelephoneUtil {
         } catch (SecurityException e) {
         }
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId == null ? "" : androidId;
+        return TextUtils.isEmpty(androidId) ? null : androidId;
     }
 
     /** Whether one of the maker's own apps is installed on the device. */

@@ -68,7 +68,7 @@ public final class LogoFloatView extends DraggableFloatView implements
 
 
     private BadgeView leftBadge, rightBadge,userBadge;
-    private BadgeView currentBadge = null;
+    private BadgeView currentBadge;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {

@@ -2,7 +2,9 @@ package com.zalrezo.pay.dialog;
 
 import static com.zalrezo.pay.JobTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalrezo.pay.main.KaopuMainPay;
@@ -12,9 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
- * Account safety from the account centre: bind a phone with the code the backend sent to it, then
- * change the password with a new code sent to that phone; the old password is refused afterwards.
+ * Account safety from the account centre: bind a phone with the code the backend sent to it (which
+ * hands out the bind gift), then change the password with a new code sent to that phone; the old
+ * password is refused afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyJobTest {
@@ -47,6 +52,17 @@ public class AccountSafetyJobTest {
 			}
 		});
 		assertEquals(PHONE, ((TextView) view("pay_phone_num")).getText().toString());
+		// the first bind hands out the bind gift: its dialog, shown a second later, leads to the
+		// code the backend drew
+		idleUntil(new Condition() {
+			public boolean holds() {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return view("kaopu_binding_next") != null;
+			}
+		});
+		click("kaopu_binding_next");
+		assertTrue(((TextView) view("kp_gift_code_tv")).getText().toString().startsWith("G1-"));
+		click("kp_get_gift_btn_back_tv");
 
 		// 修改密码：选手机验证，用新发的验证码
 		click("kaopu_modify_pwd_bt");

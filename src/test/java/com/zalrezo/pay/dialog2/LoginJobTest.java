@@ -1,5 +1,6 @@
 package com.zalrezo.pay.dialog2;
 
+import static com.zalrezo.pay.JobTestSupport.SERVER;
 import static com.zalrezo.pay.JobTestSupport.activity;
 import static com.zalrezo.pay.JobTestSupport.authorize;
 import static com.zalrezo.pay.JobTestSupport.awaitCallback;
@@ -10,6 +11,7 @@ import static com.zalrezo.pay.JobTestSupport.login;
 import static com.zalrezo.pay.JobTestSupport.loginAs;
 import static com.zalrezo.pay.JobTestSupport.register;
 import static com.zalrezo.pay.JobTestSupport.settle;
+import static com.zalrezo.pay.JobTestSupport.started;
 import static com.zalrezo.pay.JobTestSupport.type;
 import static com.zalrezo.pay.JobTestSupport.view;
 import static org.junit.Assert.assertEquals;
@@ -18,11 +20,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.kaopu.supersdk.utils.DesUtil;
+import com.zalrezo.pay.JobTestSupport;
+import com.zalrezo.pay.activity.AntiAddictionWebActivity;
 import com.zalrezo.pay.main.KaopuMainPay;
 import com.zalrezo.pay.message.AccountStore;
 
@@ -31,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
  * Login through KaopuMainPay.login: by name and password in the SDK's login window, then by itself
- * with the stored account; switching to another stored account from the history list; refused
- * input.
+ * with the stored account; switching to another stored account from the history list; the
+ * anti-addiction page where real-name rules apply; refused input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -98,6 +106,23 @@ public class LoginJobTest {
 		assertEquals("loginFailed;", callbacks.toString());
 		// The login window is back for another try.
 		assertNotNull(view("kaopu_pay_login_login_bt"));
+	}
+
+	@Test
+	public void realNameRulesOpenTheAntiAddictionPageWithItsBarHidden() throws Exception {
+		SERVER.setRealNameRequired(true);
+		try {
+			authorize();
+			register("minor01", "secret33");
+			assertNotNull(loginAs("minor01", "secret33"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Activity page = started(activity);
+			assertTrue(page instanceof AntiAddictionWebActivity);
+			// the page has no way back: its top bar hides the return button with the title
+			assertFalse(JobTestSupport.view(page, "kaopu_pay_return").isShown());
+		} finally {
+			SERVER.setRealNameRequired(false);
+		}
 	}
 
 	private static String text(Object view) {

@@ -17,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.main.KaopuMainPay;
 import com.zalrezo.pay.message.AccountStore;
 
@@ -62,6 +61,18 @@ public class RegisterJobTest {
 		assertEquals("13800000001", ((TextView) view("kaopu_show_account_tv")).getText().toString());
 		assertTrue(awaitCallback("login:"));
 
+		// Again by name from this device: the check-code row shows, and the code drawn for the
+		// device (which has no id here, so the SDK names it "NoImei") registers.
+		KaopuMainPay.logoutAccount(activity);
+		openRegisterByName();
+		type("kaopu_pay_reg_accout_ed", "gamer002");
+		type("kaopu_pay_reg_password_ed", "abc12345");
+		assertEquals("注册太频繁，请输入验证码", clickForToast("kaopu_pay_reg_bt"));
+		assertTrue(view("kaopu_check_email_code_layout").isShown());
+		type("kaopu_check_email_code_et", SERVER.lastCode("NoImei"));
+		click("kaopu_pay_reg_bt");
+		assertTrue(awaitCallback("register:gamer002;login:gamer002;"));
+
 		KaopuMainPay.logoutAccount(activity);
 		openRegisterByName();
 		click("account_key_register");
@@ -73,7 +84,7 @@ public class RegisterJobTest {
 		click("kaopu_complete_register_bt");
 		settle();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-		type("kaopu_check_email_code_et", SERVER.lastCode(PayConstants.IMEI));
+		type("kaopu_check_email_code_et", SERVER.lastCode("NoImei"));
 		click("kaopu_complete_register_bt");
 		assertTrue(awaitCallback("register:"));
 		settle();

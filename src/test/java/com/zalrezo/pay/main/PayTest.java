@@ -27,6 +27,7 @@ import com.kaopu.supersdk.utils.resloader.ReflectResource;
 import com.zalrezo.pay.JobTestSupport;
 import com.zalrezo.pay.activity.PayCenterActivity;
 import com.zalrezo.pay.activity.PayResultWebActivity;
+import com.zalrezo.pay.activity.PayWebActivity;
 import com.zalrezo.pay.callback.PayCallBack;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.PaySetting;
@@ -39,7 +40,9 @@ import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -150,6 +153,39 @@ public class PayTest {
 		Map<String, Object> roles = SERVER.roles("payer01");
 		assertEquals("[1区/张三]", roles.keySet().toString());
 		assertEquals("R1001", ((Map<?, ?>) roles.get("1区/张三")).get("roleid"));
+	}
+
+	@Test
+	public void bankCardPageReturnsWithCancel() throws Exception {
+		final Activity centre = openPayCentre("payer03", 6);
+		view(centre, "kaopu_pay_bank").performClick();
+		view(centre, "kaopu_pay_create_order").performClick();
+		idleUntil(new JobTestSupport.Condition() {
+			@Override
+			public boolean holds() {
+				return shadowOf(centre).peekNextStartedActivity() != null;
+			}
+		});
+		ActivityController<PayWebActivity> page = Robolectric.buildActivity(PayWebActivity.class,
+				shadowOf(centre).getNextStartedActivity()).setup();
+		view(page.get(), "kaopu_pay_return").performClick();
+		assertTrue(page.get().isFinishing());
+		page.pause().stop().destroy(); // as the system does with a finished activity
+		assertEquals("[cancel]", results.toString());
+	}
+
+	@Test
+	public void coinTopUpRefusesAMissingOrTooLargeAmount() throws Exception {
+		authorize();
+		register("payer04", "abc12345");
+		assertNotNull(loginAs("payer04", "abc12345"));
+		KaopuMainPay.showAccountCenterView(activity, 0);
+		idle();
+		JobTestSupport.click("kaopu_iocn_pay_ly");
+		assertEquals("充值金额为空或无法识别", JobTestSupport.clickForToast("pay_ways_bt"));
+		JobTestSupport.type("kaopu_input_pay_number_et", "123456");
+		assertEquals("请输入正确的金额", JobTestSupport.clickForToast("pay_ways_bt"));
+		assertNull(started(activity));
 	}
 
 	@Test

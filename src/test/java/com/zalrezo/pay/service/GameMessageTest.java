@@ -59,16 +59,21 @@ public class GameMessageTest {
 					return dao.getUnreadCount() == 1 && SERVER.online("msg01");
 				}
 			}));
+			// the ball counts it at once, not only after its first drag end three seconds on
+			assertEquals("1", badgeText(FloatWindowManager.getInstance().getFloatView()));
+			SERVER.postGameMessage("msg01", "活动预告", "周末双倍经验");
 			SERVER.postGameMessage("msg01", "维护公告", "今晚十点停服维护");
 			assertTrue(idleUntil(new JobTestSupport.Condition() {
 				@Override
 				public boolean holds() {
-					return "2".equals(badgeText(FloatWindowManager.getInstance().getFloatView()));
+					return "3".equals(badgeText(FloatWindowManager.getInstance().getFloatView()));
 				}
 			}));
 			List<GameMsgInfo> stored = dao.queryMessages(UserUtil.getLoginResult().getOpenid(), 0, 10);
-			assertEquals(2, stored.size());
-			assertEquals("今晚十点停服维护", stored.get(0).getGameMsg().getMcontent());
+			assertEquals(3, stored.size());
+			// the two posted in the same second share their time, the order they are listed in
+			assertTrue(stored.get(0).getGameMsg().getMcontent().equals("今晚十点停服维护")
+					|| stored.get(1).getGameMsg().getMcontent().equals("今晚十点停服维护"));
 		} finally {
 			service.destroy();
 		}
