@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Registration from the login window of KaopuMainPay.login: by name, by phone with the SMS code
- * the backend sends, and by key (a generated name) with the check code the backend draws once the
- * device has registered before; refused input.
+ * the backend sends, then by name and by key (a generated name) with the check code the backend
+ * draws once the device has registered before; refused input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
