@@ -82,7 +82,8 @@ public class LauncherSession {
 	@Test
 	public void run() throws Exception {
 		clock = System.currentTimeMillis();
-		// what an Android device has and a plain JVM lacks: a user agent (unless given with -Dhttp.agent) and a mounted SD card
+		// what an Android device has and a plain JVM lacks: a user agent (unless -Dhttp.agent gives one)
+		// and a mounted SD card
 		if (System.getProperty("http.agent") == null) {
 			System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; "
 					+ Build.MODEL + " Build/" + Build.ID + ")");
