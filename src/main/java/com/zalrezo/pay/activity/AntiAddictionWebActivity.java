@@ -116,12 +116,12 @@ public class AntiAddictionWebActivity extends BaseActivity
 			mListParam
 					.add(new BasicNameValuePair("Ucid", UserUtil.getLoginResult().getUcuid()));
 
-			// If building the parameters throws, initWebView is never called, so the WebView stays
-			// unconfigured and blank.
+			// If building the parameters throws, initWebView is never called and the activity
+			// finishes.
 			initWebView(mNameValuePairs, mListParam);
 
 		} catch (Exception e) {
-
+			finish();
 		}
 
 	}
@@ -139,11 +139,11 @@ public class AntiAddictionWebActivity extends BaseActivity
 		}
 		catch (Exception e)
 		{
-			
+			finish();
 		}
 
-		// This runs even when building the address threw. In that case pay_url is still null, so
-		// the bridge is registered but no page loads.
+		// This runs even when building the address threw; the activity is finishing then and
+		// pay_url is null.
 		setActiveInterface();
 	}
 
@@ -163,7 +163,7 @@ public class AntiAddictionWebActivity extends BaseActivity
 				//覆盖WebView默认打开第三方程序的行为
 				mWebView.loadUrl(url);
 
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		} 
 
 		@Override
