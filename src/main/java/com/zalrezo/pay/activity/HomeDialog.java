@@ -609,7 +609,7 @@ public class HomeDialog extends LoadStateDialog {
 	 * loadVouchers. An empty or missing list hides the section.
 	 */
 	private void setVoucherData(VoucherPage page){
-		CLog.d("homepage", "收到代金券列表:"+page+"; size:"+page.getGameList().size());
+		CLog.d("homepage", "收到代金券列表:"+page+"; size:"+(page.getGameList() == null ? null : page.getGameList().size()));
 		if ( page.getGameList() != null && page.getGameList().size() > 0 ) {
 			lyVouchers.setVisibility(View.VISIBLE);
 			voucherAdapter = new VoucherAdapter2(page.getGameList(),
