@@ -353,7 +353,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 					}
 				} catch (Exception ex) {
 					DialogManager.getInstance().closeProgressDialog();
-					if(TextUtils.isEmpty(rw.getMsg()))
+					if(rw == null || TextUtils.isEmpty(rw.getMsg()))
 					{
 						ToastUtil.showToast("创建订单异常", PayCenterActivity.this);
 					}
@@ -1119,7 +1119,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
         }
         
         finish();
-    	if(CallBackRegistry.getInstance().getPayCallBack() != null)
+    	if(CallBackRegistry.getInstance().getPayCallBack() != null && !isKPCoinPay)
     	{
     		CallBackRegistry.getInstance().getPayCallBack().onPayFailed();
     	}
@@ -1734,16 +1734,17 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		{
 			it.putExtra("voucher_data", vouchersResult);
 		}
-		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if(isForResult)
 		{
+			DialogManager.getInstance().closeProgressDialog();
 			startActivityForResult(it, REQUEST_CODE_PAYWEB);
 		}
 		else
 		{
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(it);
+			finish();
 		}
-		finish();
 	}
 	
 	/**唤起微信支付*/
