@@ -186,11 +186,12 @@ public class SelectVouchersActivity extends BaseActivity implements
 					}
 
 					// Code 1 returns the checked voucher to the caller. A null payload shows a
-					// toast and still finishes with result 9.
+					// toast and keeps the screen open.
 					if (mResultWrapper.getCode() == 1) {
 						
 						if(mResultWrapper.getData() == null){
 							ToastUtil.showToast(ReflectResource.getInstance(SelectVouchersActivity.this).getString("kaopu_vouchers_check_msg"),SelectVouchersActivity.this);
+							return;
 						}
 						
 						selectVoucher((VouchersResult) mResultWrapper.getData());
