@@ -182,6 +182,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 		String etText = etVouchers.getText().toString();
 		// The code is checked again because the field can still be edited after the order exists.
 		if (!CheckUtil.isLetterDigit(etText) || etText.length() != 16) {
+			closePrigressDialog();
 			ToastUtil.showToast(getString(ResourceUtil.getIdByName(this, "string", "kaopu_vouchers_check_msg")), this);
 			return;
 		}
