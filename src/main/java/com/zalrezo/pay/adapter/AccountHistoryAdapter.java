@@ -166,10 +166,12 @@ public final class AccountHistoryAdapter  extends BaseListAdapter<String> {
 			
 			//获取上一次的packageNames
 			LogUtil.d("", "copyAccount:" + loginSource + "," + account+ "," + PayConstants.PackageName);
-			String packages = findLastLoginPackages(loginSource, account);
-			packages = packages.replaceAll("&" + PayConstants.PackageName, "");
-			packages = packages.replaceAll(PayConstants.PackageName + "&", "");
-			packages = packages.replaceAll(PayConstants.PackageName, "");
+			String packages = "";
+			for (String p : findLastLoginPackages(loginSource, account).split("&")) {
+				if (!p.isEmpty() && !p.equals(PayConstants.PackageName)) {
+					packages = packages.isEmpty() ? p : packages + "&" + p;
+				}
+			}
 			if (TextUtils.isEmpty(packages)) {
 				if (saveLastPackageName) {
 					packages = PayConstants.PackageName;
@@ -236,6 +238,7 @@ public final class AccountHistoryAdapter  extends BaseListAdapter<String> {
 		  
 		    	StreamResult sr = new StreamResult(out);  
 		    	t.transform(dom, sr); 
+		    	out.close();
 		    } catch (Exception e) {  
 		    	LogUtil.e(e.getMessage());  
 		    }  
@@ -318,6 +321,7 @@ public final class AccountHistoryAdapter  extends BaseListAdapter<String> {
 	      
 						StreamResult sr = new StreamResult(out);  
 						t.transform(dom, sr);  
+						out.close();
 						break;
 					}  
 				}  
@@ -371,6 +375,7 @@ public final class AccountHistoryAdapter  extends BaseListAdapter<String> {
 
 			            StreamResult sr = new StreamResult(out);
 			            t.transform(dom, sr);
+			            out.close();
 					}
 					return null;
 				}
