@@ -94,7 +94,7 @@ public final class GiftCenterAdapter extends BaseAdapter {
         // 50, formatted "50.00" and trimmed to "50"; 1 left of 3 gives "33.33".
         double presence = gift.getGiftCount().intValue() == 0 ? 0 : (Double.valueOf(gift.getLeaveGiftCount().intValue()) / Double
                 .valueOf(gift.getGiftCount().intValue())) * 100;
-        String presenceStr = df.format(presence).replace(".00", "").replace(".0", "");
+        String presenceStr = df.format(presence).replace(".00", "");
         holder.ownCount.setText("剩余" + presenceStr + "%");
         // This overwrites the text set from getContent above, so the row shows the explain text.
         holder.content.setText(gift.getExplain());
