@@ -94,6 +94,9 @@ public final class PayRecordAdapter extends BaseListAdapter<PayRecardResult> {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             holder.methodText.setCompoundDrawables(drawable, null, null, null);
             holder.methodText.setText("\u7ec4\u5408\u652f\u4ed8");
+        } else {
+            holder.methodText.setCompoundDrawables(null, null, null, null);
+            holder.methodText.setText("");
         }
         // Final copy so the click listener can position the popup against this row.
         final View anchorView = convertView;
