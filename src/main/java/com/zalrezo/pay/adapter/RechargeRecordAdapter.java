@@ -63,6 +63,8 @@ public final class RechargeRecordAdapter extends BaseListAdapter<KPCoinBean> {
 		BigDecimal amount = money.divide(du);
 		BigDecimal newB = amount.setScale(2, BigDecimal.ROUND_DOWN);
 		viewHolder.amount.setText("" + newB);
+		viewHolder.payMethod.setCompoundDrawables(null, null, null, null);
+		viewHolder.payMethod.setText("");
 		// Comparing an Integer with an int unboxes it, so these checks compare values, not object
 		// identity. Two codes map to Alipay and two to WeChat, and TYPE_ALIPAY2 below also shows
 		// Alipay.
