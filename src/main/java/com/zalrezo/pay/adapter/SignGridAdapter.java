@@ -1,6 +1,7 @@
 package com.zalrezo.pay.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,6 +64,8 @@ public final class SignGridAdapter extends BaseAdapter {
             mSignViewHolder.valueText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(view, "kp_sign_value_tv");
             mSignViewHolder.signedIcon = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(view, "kp_is_sign_iv");
             mSignViewHolder.itemLayout = (LinearLayout) ReflectResource.getInstance(mContext).getWidgetView(view, "kp_sign_item_ly");
+            mSignViewHolder.itemBackground = backgroundStateOf(mSignViewHolder.itemLayout);
+            mSignViewHolder.signedBackground = backgroundStateOf(mSignViewHolder.signedIcon);
             view.setTag(mSignViewHolder);
         } else {
             mSignViewHolder = (SignViewHolder) view.getTag();
@@ -87,6 +90,8 @@ public final class SignGridAdapter extends BaseAdapter {
             mSignViewHolder.signedIcon.setVisibility(View.GONE);
             mSignViewHolder.bagIcon.setBackground(ReflectResource.getInstance(mContext).getDrawable("kp_sign_icon_bag_yellow"));
         }
+        restoreBackground(mSignViewHolder.itemLayout, mSignViewHolder.itemBackground);
+        restoreBackground(mSignViewHolder.signedIcon, mSignViewHolder.signedBackground);
         // Odd positions get the alternate shading. The today highlight below is applied
         // afterwards, so it wins.
         if (i % 2 != 0) {
@@ -102,6 +107,15 @@ public final class SignGridAdapter extends BaseAdapter {
 
 
         return view;
+    }
+
+    private static Drawable.ConstantState backgroundStateOf(View v) {
+        Drawable d = v.getBackground();
+        return d == null ? null : d.getConstantState();
+    }
+
+    private static void restoreBackground(View v, Drawable.ConstantState state) {
+        v.setBackground(state == null ? null : state.newDrawable());
     }
 
     // Index of the last completed day that is followed by an uncompleted one, or -1
@@ -124,5 +138,7 @@ public final class SignGridAdapter extends BaseAdapter {
         public LinearLayout itemLayout;
         public TextView     valueText;
         public ImageView    signedIcon;
+        public Drawable.ConstantState itemBackground;
+        public Drawable.ConstantState signedBackground;
     }
 }
