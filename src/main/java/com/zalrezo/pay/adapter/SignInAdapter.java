@@ -1,6 +1,7 @@
 package com.zalrezo.pay.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -74,6 +75,8 @@ public final class SignInAdapter extends BaseAdapter
       holder.creditText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "kp_sign_credit_tv");
       holder.bagIcon = (ImageView) ReflectResource.getInstance(mContext).getWidgetView(convertView, "kp_sign_iv");
       holder.itemLayout = (LinearLayout) ReflectResource.getInstance(mContext).getWidgetView(convertView, "kp_sign_item_ly");
+      holder.layoutBackground = stateOf(holder.itemLayout.getBackground());
+      holder.iconBackground = stateOf(holder.signInIcon.getBackground());
       convertView.setTag(holder);
     }
     else 
@@ -109,12 +112,20 @@ public final class SignInAdapter extends BaseAdapter
     {
       holder.itemLayout.setBackgroundColor(0xffe3ecf3);
     }
+    else
+    {
+      holder.itemLayout.setBackground(newDrawable(holder.layoutBackground));
+    }
     //判断今天的签到时间
     if (position == currendDayIndex) 
     {
       holder.itemLayout.setBackgroundColor(0xffafdfe6);
       holder.bagIcon.setBackground(ReflectResource.getInstance(mContext).getDrawable("kp_sign_icon_bag_yellow"));
       holder.signInIcon.setBackground(ReflectResource.getInstance(mContext).getDrawable("kp_sign_text_today_icon"));
+    }
+    else
+    {
+      holder.signInIcon.setBackground(newDrawable(holder.iconBackground));
     }
     return convertView;
   }
@@ -125,6 +136,18 @@ public final class SignInAdapter extends BaseAdapter
     public TextView creditText;
     public ImageView bagIcon;
     public LinearLayout itemLayout;
+    public Drawable.ConstantState layoutBackground;
+    public Drawable.ConstantState iconBackground;
+  }
+
+  private static Drawable.ConstantState stateOf(Drawable drawable)
+  {
+    return drawable == null ? null : drawable.getConstantState();
+  }
+
+  private static Drawable newDrawable(Drawable.ConstantState state)
+  {
+    return state == null ? null : state.newDrawable();
   }
   
   //找到当前是第几天，默认-1
