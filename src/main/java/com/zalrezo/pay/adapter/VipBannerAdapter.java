@@ -40,7 +40,7 @@ public final class VipBannerAdapter extends RecyclingPagerAdapter {
 
     @Override
     public final int getCount() {
-        return looping ? Integer.MAX_VALUE : sizeOf(vipActs);
+        return looping && sizeOf(vipActs) > 0 ? Integer.MAX_VALUE : sizeOf(vipActs);
     }
 
     @Override
@@ -48,14 +48,14 @@ public final class VipBannerAdapter extends RecyclingPagerAdapter {
         ImageView imageView = (ImageView) convertView;
         if (null == imageView) {
             imageView = new ImageView(context);
-            imageView.setOnClickListener(new View.OnClickListener() {
+        }
+        imageView.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
                 public void onClick(View v) {
                 	DialogManager.getInstance().showAdvertWebDialog(context, vipActs.get(position % vipActs.size()).getUrl(), "活动推荐");
                 }
             });
-        }
         // The position is mapped back onto the list by modulo; with 3 acts, page 7 shows act 1.
         // The list must be non-null and non-empty here.
         ImageLoader.getInstance().displayImage(vipActs.get(position % vipActs.size()).getV5BigImageStr(), imageView,
