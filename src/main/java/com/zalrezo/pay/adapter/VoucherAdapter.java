@@ -165,6 +165,7 @@ public final class VoucherAdapter extends BaseAdapter {
         price = (int) (priceDouble = Double.parseDouble(leftVoucher.getPrice())) == priceDouble ? String.valueOf((int) priceDouble) : String.valueOf(priceDouble);
 
         //使用次数说明
+        holder.priceText.setVisibility(View.VISIBLE);
         if (leftVoucher.getAllowcount() > 0) {
             holder.priceText.setText("(该代金券只可使用一次)");
         } else {
@@ -299,6 +300,7 @@ public final class VoucherAdapter extends BaseAdapter {
             priceDouble = Double.parseDouble(rightVoucher.getPrice());
             priceInt = (int) priceDouble;
             price = priceInt == priceDouble ? String.valueOf(priceInt) : String.valueOf(priceDouble);
+            holder.rightPriceText.setVisibility(View.VISIBLE);
             if (rightVoucher.getAllowcount() > 0) {
                 holder.rightPriceText.setText("(该代金券只可使用一次)");
             } else {
