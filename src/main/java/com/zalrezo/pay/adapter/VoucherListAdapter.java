@@ -50,7 +50,7 @@ public final class VoucherListAdapter extends BaseAdapter {
     }
 
     public final void setDarkMode(boolean b) {
-        darkMode = true;
+        darkMode = b;
     }
 
     /**
@@ -115,6 +115,7 @@ public final class VoucherListAdapter extends BaseAdapter {
         priceStr = isInt ? priceInt + "" : price + "";
 
         // Both voucher-type branches below replace this text or hide the view.
+        voucherlvh.priceText.setVisibility(View.VISIBLE);
         if (vouchers.getAllowcount() > 0) {
             voucherlvh.priceText.setText("(该代金券只可使用一次)");
         } else {
