@@ -165,6 +165,7 @@ public final class ApiRequest {
 			postParams.add(new BasicNameValuePair("Data", data));
 			postParams.add(new BasicNameValuePair("sign", sign));
 		}catch(Exception e){
+			throw new RuntimeException(e);
 			
 		}
 	}
@@ -218,6 +219,7 @@ public final class ApiRequest {
 			}
 			
 		} catch(Exception e) {
+			throw new BaseException(e);
 		     
 		}
 		return toQueryString();
