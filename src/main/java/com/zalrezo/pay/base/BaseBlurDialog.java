@@ -105,9 +105,11 @@ public abstract class BaseBlurDialog extends DialogFragment {
 				getView().startAnimation(animation);
 			} catch (Exception e) {
 				LogUtil.e(e.getMessage());
+				dismiss();
 			}
+		} else {
+			dismiss();
 		}
-		dismiss();
 	}
 
 	@Override
