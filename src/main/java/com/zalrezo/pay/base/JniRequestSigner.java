@@ -10,6 +10,7 @@ import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.DesUtil;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -124,12 +125,13 @@ public final class JniRequestSigner {
             for (int i = 0; i < params.size(); i++) {
                 String key = params.get(i).getName();
                 String value = params.get(i).getValue();
-                value = value.replaceAll(" ", "%20");
+                value = URLEncoder.encode(value, "UTF-8").replace("+", "%20");
                 params.remove(i);
                 params.add(i, new BasicNameValuePair(key, value));
 
             }
         } catch (Exception ex) {
+            throw new BaseException(ex);
         }
         return buildQueryString();
     }
