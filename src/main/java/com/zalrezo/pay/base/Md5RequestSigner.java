@@ -8,6 +8,7 @@ import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.MD5Util;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -120,16 +121,18 @@ public final class Md5RequestSigner {
                 for (int i = 0; i < noSignParams.size(); i++) {
                     LogUtil.out(noSignParams.get(i).getName() + "==========" + noSignParams.get(i).getValue());
                 }
+                params.addAll(noSignParams);
             }
             for (int i = 0; i < params.size(); i++) {
                 String key = params.get(i).getName();
                 String value = params.get(i).getValue();
-                value = value.replaceAll(" ", "%20");
+                value = URLEncoder.encode(value, "UTF-8").replace("+", "%20");
                 params.remove(i);
                 params.add(i, new BasicNameValuePair(key, value));
 
             }
         } catch (Exception ex) {
+            throw new BaseException(ex);
         }
         return buildQueryString();
     }
