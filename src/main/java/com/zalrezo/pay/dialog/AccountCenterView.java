@@ -547,7 +547,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
                         coinValueView.setText("0");
                     else
                         coinValueView.setText(result.getCoin());
-                    vipLinkView.setText(result.getIntegral().replace(".0", ""));
+                    vipLinkView.setText(result.getIntegral().replaceAll("\\.0$", ""));
                     if (result.getVipInfo() != null) {
                         String myVs = "V" + result.getVipInfo().getVIP();
                         vipLevelView.setText(myVs);
@@ -734,6 +734,8 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
+            if (!(mContext instanceof Activity))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else {
             if (TextUtils.isEmpty(url)) {
@@ -790,7 +792,8 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
         accountScroll.setVisibility(View.VISIBLE);
         // The advert comes back only while the close button has not stored false for
         // "uc_adert_status".
-        if (KPAppSetting.getInstance(mContext).loadBooleanKey("uc_adert_status", true)) {
+        if (KPAppSetting.getInstance(mContext).loadBooleanKey("uc_adert_status", true)
+                && adverts != null && !adverts.isEmpty()) {
             advertImage.setVisibility(View.VISIBLE);
             advertCloseView.setVisibility(View.VISIBLE);
         }
