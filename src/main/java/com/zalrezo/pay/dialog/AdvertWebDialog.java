@@ -93,8 +93,7 @@ public final class AdvertWebDialog extends LoadStateDialog implements View.OnCli
         webSetting.setDomStorageEnabled(true);
         mWebView.requestFocus();
         mWebView.requestFocusFromTouch();
-        new JSObject(mContext);
-        mWebView.addJavascriptInterface(this, "kaopu");
+        mWebView.addJavascriptInterface(new JSObject(mContext), "kaopu");
 
         if (!TextUtils.isEmpty(title)) {
             tvTitle.setText(title);
@@ -143,7 +142,7 @@ public final class AdvertWebDialog extends LoadStateDialog implements View.OnCli
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             mWebView.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
