@@ -511,6 +511,9 @@ public final class GiftCenterView extends LoadStateDialog implements
 		case 3:
 			// The search request carries the typed keyword and passes 1000 where the tab requests
 			// pass 20.
+			if (searchRequest != null) {
+				searchRequest.cancelRequest();
+			}
 			searchRequest = new GiftListTask(mContext);
 			searchRequest.requestGifts("-2", "0", keyword, "1000", "1", type,
 					searchCallback);
@@ -566,7 +569,7 @@ public final class GiftCenterView extends LoadStateDialog implements
 				return;
 			}
 		}
-		return;
+		giftList.add(gift);
 	}
 
 	/** 根据礼包的数据类型刷新对应列表 */
