@@ -226,6 +226,14 @@ public final class PayRecordDialog extends LoadStateDialog implements
         pageViews.add(coinPageView);
         ViewPagerAdapter adapter = new ViewPagerAdapter(pageViews);
         viewPager.setAdapter(adapter);
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showingGameConsume = position == 0;
+                gameConsumeTab.setBackground(showingGameConsume ? ReflectResource.getInstance(mContext).getDrawable("kp_tab_press") : null);
+                coinPayTab.setBackground(showingGameConsume ? null : ReflectResource.getInstance(mContext).getDrawable("kp_tab_press"));
+            }
+        });
         // The dialog opens on the game consumption list with a 7-day window.
         loadRecords();
     }
