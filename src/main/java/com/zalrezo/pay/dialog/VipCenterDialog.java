@@ -116,7 +116,7 @@ public final class VipCenterDialog extends LoadStateDialog implements OnClickLis
 				// empty load is requested again the next time the page is selected.
 				if(!vipTypes.get(index).isLoaded()){
 					onLoadStart();
-					new PrivilegeListTask(mContext).requestPrivilegeList(vipTypes.get(index).getID(), "100", "1", privilegeCallback);
+					new PrivilegeListTask(mContext).requestPrivilegeList(vipTypes.get(index).getID(), "100", "1", callbackFor(index));
 				}
 			}
 
@@ -220,10 +220,11 @@ public final class VipCenterDialog extends LoadStateDialog implements OnClickLis
 				// getLeft() is only meaningful after layout. The 400 ms delay lets the tabs be
 				// laid out before scrolling to the selected one. The timer thread only posts to
 				// the handler, so the views are touched on the handler's thread.
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					public void run() {
 						handler.sendEmptyMessage(a);
+						timer.cancel();
 					}
 				}, 400);	
 				// The callback was assigned above, so it is not null here. setCurrentItem does not
@@ -231,7 +232,7 @@ public final class VipCenterDialog extends LoadStateDialog implements OnClickLis
 				// start this load.
 				if(!vipTypes.get(index).isLoaded()){
 					onLoadStart();
-					new PrivilegeListTask(mContext).requestPrivilegeList(vipTypes.get(index).getID(), "100", "1", privilegeCallback);
+					new PrivilegeListTask(mContext).requestPrivilegeList(vipTypes.get(index).getID(), "100", "1", callbackFor(index));
 				}
 				
 				/** 显示ViewPager,显示特权信息Tab */
@@ -254,6 +255,25 @@ public final class VipCenterDialog extends LoadStateDialog implements OnClickLis
 	/** 该视图中的所有Tab项展示 */
 	LinearLayout indexLayout;
 	UCGetPrivilegeListCallBack privilegeCallback;
+
+	private UCGetPrivilegeListCallBack callbackFor(final int index)
+	{
+		return new UCGetPrivilegeListCallBack() {
+			@Override
+			public void onRequestSuccess(List<PrivilegeResult> privilegeResults) {
+				if(vipTypes.get(index).isSelected()){
+					privilegeCallback.onRequestSuccess(privilegeResults);
+				}else{
+					onLoadSuccess();
+				}
+			}
+
+			@Override
+			public void onRequestFailure() {
+				privilegeCallback.onRequestFailure();
+			}
+		};
+	}
 	/**
 	 * @Description: 初始化横向选项列表
 	 */
