@@ -42,8 +42,7 @@ public final class VipUserInfoDialog extends LoadStateDialog implements View.OnC
     CustomText cnNameInput;//真实姓名输入 EditText
     TextView sexText;//性别 dialog
     /**
-     * Only the sex picker changes this code. Loaded user info sets sexText but leaves the code as
-     * it was.
+     * The sex picker and loaded user info both set this code.
      */
     String sexCode = "1";//默认 1,男 ; 2 女
     TextView birthdayText;//出生年月日
@@ -167,6 +166,7 @@ public final class VipUserInfoDialog extends LoadStateDialog implements View.OnC
                 }
 
                 sexText.setText(result.getSex());
+                sexCode = "女".equals(result.getSex()) ? "2" : "1";
                 birthdayText.setText(result.getBirthday());
                 // This runs after the birthday is set. For an 18-character ID, the watcher then
                 // replaces the server birthday with the date taken from the ID.
@@ -211,7 +211,7 @@ public final class VipUserInfoDialog extends LoadStateDialog implements View.OnC
         if (id == saveButton.getId()) {//保存提交
             UCUserInfoResult result = new UCUserInfoResult();
             result.setCNName(cnNameInput.getText().toString());
-            // Sends "1" unless "女" was picked in the sex picker during this dialog.
+            // Sends "2" for "女" (loaded or picked) and "1" otherwise.
             result.setSex(sexCode);
             result.setBirthday(birthdayText.getText().toString());
             result.setIDCard(idCardInput.getText().toString());
