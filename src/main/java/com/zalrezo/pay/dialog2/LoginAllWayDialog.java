@@ -36,6 +36,7 @@ import com.kaopu.supersdk.utils.DesUtil;
 import com.kaopu.supersdk.utils.ScreenUtils;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,10 +98,12 @@ public final class LoginAllWayDialog extends BaseBlurDialog implements View.OnCl
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		contentView = ReflectResource.getInstance(mContext).getLayoutView("pay_login_allway_layout");
+		InputStream in = null;
 		try
 		{
 			Properties prop = new Properties();
-			prop.load(getResources().getAssets().open("KPFLB.ini"));
+			in = getResources().getAssets().open("KPFLB.ini");
+			prop.load(in);
 			// The asset file and key are both optional. A missing file, or a missing key whose
 			// null value fails on toString, lands in the catch, so cancelEnabled stays false and
 			// the dialog cannot be cancelled.
@@ -109,6 +112,15 @@ public final class LoginAllWayDialog extends BaseBlurDialog implements View.OnCl
 		catch(Exception e)
 		{
 			LogUtil.e(e.getMessage());
+		}
+		finally
+		{
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		
 		setCancelable(cancelEnabled);
