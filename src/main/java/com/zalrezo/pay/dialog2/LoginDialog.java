@@ -79,7 +79,14 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
 		{
 			Properties pro = new Properties();
 			InputStream is = getResources().getAssets().open("KPFLB.ini");
-			pro.load(is);
+			try
+			{
+				pro.load(is);
+			}
+			finally
+			{
+				is.close();
+			}
 			String cancelEnable = pro.get("LoginDialogCancleEnable").toString();
 			loginCancelable = Boolean.parseBoolean(cancelEnable);
 		}
