@@ -100,7 +100,7 @@ public final class NewsFloatDialog extends BaseBlurDialog implements
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        switch (event.getAction()) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 dismiss();
                 break;
