@@ -38,6 +38,7 @@ import com.kaopu.supersdk.utils.DesUtil;
 import com.kaopu.supersdk.utils.ScreenUtils;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,13 +127,22 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 			Bundle paramBundle) {
 		contentView = ReflectResource.getInstance(mContext).getLayoutView(
 				"pay_login_tel_layout");
+		InputStream in = null;
 		try {
 			Properties prop = new Properties();
-			prop.load(getResources().getAssets().open("KPFLB.ini"));
+			in = getResources().getAssets().open("KPFLB.ini");
+			prop.load(in);
 			cancelEnabled = Boolean.parseBoolean(prop.get(
 					"LoginDialogCancleEnable").toString());
 		} catch (Exception ex) {
 			LogUtil.e(ex.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		setCancelable(cancelEnabled);
 
