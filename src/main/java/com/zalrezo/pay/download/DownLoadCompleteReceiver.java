@@ -47,13 +47,14 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 					ToastUtil.showToast("下载错误请,重试!", context);
 					if(cursor != null)
 					cursor.close();
+					DownLoadConstants.isPrepareDownLoad = false;
 					return;
 				}
 				String finalPath;
 				if (filename.startsWith("content:")) {
 					finalPath = FileUtil.getFilePathFromUri(context,
 							Uri.parse(filename));
-					apk.setDataAndType(Uri.fromFile(new File(finalPath)),
+					apk.setDataAndType(finalPath == null ? Uri.parse(filename) : Uri.fromFile(new File(finalPath)),
 							"application/vnd.android.package-archive");
 				} else {
 					apk.setDataAndType(Uri.parse(filename),
