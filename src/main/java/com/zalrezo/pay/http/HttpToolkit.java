@@ -29,6 +29,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -99,13 +100,14 @@ public class HttpToolkit {
      */
     public String doGet(String url, int timeout) throws Exception {
         BufferedReader reader = null;
+        HttpClient httpclient = null;
 
         try {
             try {
                 LogUtil.i("Get请求地址：   " + DesUtil.encode(url));
             } catch (Exception e1) {
             }
-            HttpClient httpclient = SSLSocketFactoryEx.getNewHttpClient();
+            httpclient = SSLSocketFactoryEx.getNewHttpClient();
             httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
             httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
             HttpGet httpget = new HttpGet();
@@ -145,6 +147,9 @@ public class HttpToolkit {
                     reader.close();
                 }
             } catch (IOException ioe) {
+            }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
             }
         }
     }
@@ -330,7 +335,7 @@ public class HttpToolkit {
 
                 StringBody str;
                 try {
-                    str = new StringBody(entry.getValue());
+                    str = new StringBody(entry.getValue(), Charset.forName("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     throw new BaseException("您的网络异常，请确认网络环境后再尝试");
                 }
@@ -382,7 +387,7 @@ public class HttpToolkit {
 
                 StringBody str;
                 try {
-                    str = new StringBody(entry.getValue());
+                    str = new StringBody(entry.getValue(), Charset.forName("UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     throw new BaseException("您的网络异常，请确认网络环境后再尝试");
                 }
@@ -467,7 +472,7 @@ public class HttpToolkit {
 
         SDKCJEncrypt encrypt = new SDKCJEncrypt();
 
-        encrypt.setSource((cryType + PayConstants.TAG + PayConstants.IMEI));
+        encrypt.setSource((cryType + tag + IMEI));
         encrypt.setCryptType(6);
         encrypt.setIndex(index);
         String encryptString = SDKEncryptJni.getInstance().Encrypt(encrypt, null);
@@ -550,6 +555,10 @@ public class HttpToolkit {
 
                 result.setData(mapper.readValue(decodeJson.getBytes(), dataClass));
             } catch (Exception e) {
+                LogUtil.e(e.getMessage());
+                if (result != null && dataClass != null) {
+                    result.setData(null);
+                }
             }
             return result;
         }
@@ -576,9 +585,13 @@ public class HttpToolkit {
                     result.setData(mapper.convertValue(result.getData(), dataClass));
                 }
             } catch (JsonParseException e) {
+                LogUtil.e(e.getMessage());
             } catch (JsonMappingException e) {
+                LogUtil.e(e.getMessage());
             } catch (IOException e) {
+                LogUtil.e(e.getMessage());
             } catch (Exception e) {
+                LogUtil.e(e.getMessage());
             }
             return result;
         }
@@ -605,9 +618,13 @@ public class HttpToolkit {
                     result.setData(mapper.convertValue(result.getData(), dataClass));
                 }
             } catch (JsonParseException e) {
+                LogUtil.e(e.getMessage());
             } catch (JsonMappingException e) {
+                LogUtil.e(e.getMessage());
             } catch (IOException e) {
+                LogUtil.e(e.getMessage());
             } catch (Exception e) {
+                LogUtil.e(e.getMessage());
             }
             return result;
         }
@@ -634,7 +651,7 @@ public class HttpToolkit {
                 Object obj = mapper.readValue(data.getBytes(), dataClass);
                 result.setData(obj);
             } catch (Exception e) {
-
+                LogUtil.e(e.getMessage());
             }
 
             return result;
