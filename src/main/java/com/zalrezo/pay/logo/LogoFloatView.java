@@ -137,7 +137,7 @@ public final class LogoFloatView extends DraggableFloatView implements
     }
 
     final class CountdownThread extends Thread {
-        public boolean isRun = true;
+        public volatile boolean isRun = true;
 
         @Override
         public void run() {
@@ -151,6 +151,7 @@ public final class LogoFloatView extends DraggableFloatView implements
                                 if (countdownSeconds > 0) {
                                     cancelButton.setText("关闭(" + countdownSeconds + "s)");
                                 } else {
+                                    isRun = false;
                                     tipView.setVisibility(View.GONE);
                                     if (paramInfo == null) {
                                         return;
@@ -435,13 +436,21 @@ public final class LogoFloatView extends DraggableFloatView implements
                 timer.cancel();
                 timer = null;
             }
-            timer = new Timer();
+            final Timer currentTimer = new Timer();
+            timer = currentTimer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handler.sendEmptyMessage(1);
-                    timer.cancel();
-                    timer = null;
+                    currentTimer.cancel();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (timer == currentTimer) {
+                                timer = null;
+                            }
+                        }
+                    });
                 }
             }, hideDelay, 60000);
         }
