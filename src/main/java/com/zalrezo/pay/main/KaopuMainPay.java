@@ -65,6 +65,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 
 public class KaopuMainPay {
@@ -134,7 +135,7 @@ public class KaopuMainPay {
 		File resfile = new File(resPath);
 		if (resfile.exists()) {
 			String nowmd5 = MD5Util.getMd5ByFile(resfile);
-			InputStream baseres;
+			InputStream baseres = null;
 			try {
 				Properties pro = new Properties();
 				baseres = context.getResources().getAssets()
@@ -149,6 +150,17 @@ public class KaopuMainPay {
 							resPath);
 				}
 			} catch (Exception e) {
+				LogUtil.e(e.getMessage());
+				resfile.delete();
+				FileUtil.assetFile2sd(context, PayConstants.KP_RES_NAME,
+						resPath);
+			} finally {
+				if (baseres != null) {
+					try {
+						baseres.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		} else {
 			FileUtil.assetFile2sd(context, PayConstants.KP_RES_NAME,
@@ -212,7 +224,7 @@ public class KaopuMainPay {
 		}
 
 		for (LoginResult loginResult : loginResults) {
-			if (loginResult.getLastLoginPackageArr().indexOf(context.getPackageName()) != -1) {
+			if (Arrays.asList(loginResult.getLastLoginPackageArr().split("&")).contains(context.getPackageName())) {
 				if (loginResult.isTelLogin()) {
 					AccountStore.saveAccount(context, "login_from_tel",
 							loginResult.getAccount(), "");
@@ -490,9 +502,10 @@ public class KaopuMainPay {
 
 		PayConstants.SWITCH_ACCOUNT = switch_account;
 
+		InputStream baseres = null;
 		try {
 			Properties pro = new Properties();
-			InputStream baseres = context.getResources().getAssets()
+			baseres = context.getResources().getAssets()
 					.open("KPFLB.ini");
 			pro.load(baseres);
 			PayConstants.KP_FLB_LOGIN_CANCEL = Boolean.parseBoolean(pro
@@ -507,6 +520,13 @@ public class KaopuMainPay {
 					+ PayConstants.KP_TT_SCREEN_AUTO);
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
+		} finally {
+			if (baseres != null) {
+				try {
+					baseres.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return true;
 	}
