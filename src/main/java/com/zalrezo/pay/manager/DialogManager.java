@@ -1020,6 +1020,7 @@ public class DialogManager {
         // closes the dialog. The is...Show check and closeAfterLanding therefore find no reference
         // to a closed dialog. The VIP and account dialogs that follow keep this same pattern.
         if (vipButlerDialog != null) {
+            vipButlerDialog.setOnDismissListener(null);
             vipButlerDialog.dismiss();
         }
         vipButlerDialog = new MorningCallDialog(context);
@@ -1055,6 +1056,7 @@ public class DialogManager {
      */
     public VipStewardDialog showVipButlerNotBindDialog(Context context) {
         if (vipButlerNotBindDialog != null) {
+            vipButlerNotBindDialog.setOnDismissListener(null);
             vipButlerNotBindDialog.dismiss();
         }
         vipButlerNotBindDialog = new VipStewardDialog(context);
@@ -1090,6 +1092,7 @@ public class DialogManager {
      */
     public VipStewardSetDialog showVipButlerNotSetAlarmDialog(Context context, PrivilegeSetResult data) {
         if (vipButlerNotSetAlarmDialog != null) {
+            vipButlerNotSetAlarmDialog.setOnDismissListener(null);
             vipButlerNotSetAlarmDialog.dismiss();
         }
         vipButlerNotSetAlarmDialog = new VipStewardSetDialog(context);
@@ -1125,6 +1128,7 @@ public class DialogManager {
      */
     public PrivilegeAlarmPage showTimePickupDialog(Context context, PrivilegeSetResult data) {
         if (timePickupDialog != null) {
+            timePickupDialog.setOnDismissListener(null);
             timePickupDialog.dismiss();
         }
         timePickupDialog = new PrivilegeAlarmPage(context);
@@ -1159,6 +1163,7 @@ public class DialogManager {
      */
     public VipServiceView showVipCustomServiceDialog(Context context, PrivilegeSetResult data) {
         if (vipCustomServiceDialog != null) {
+            vipCustomServiceDialog.setOnDismissListener(null);
             vipCustomServiceDialog.dismiss();
         }
         // The data goes to the constructor, so each call builds the view from the data passed now.
@@ -1193,6 +1198,7 @@ public class DialogManager {
      */
     public ServiceQqDialog showFindGameLevelerDialog(Context context, String pageTitle) {
         if (findGameLevelerDialog != null) {
+            findGameLevelerDialog.setOnDismissListener(null);
             findGameLevelerDialog.dismiss();
         }
         // The title goes to the constructor of the new dialog.
@@ -1227,6 +1233,7 @@ public class DialogManager {
      */
     public PrivilegeRecommendDialog showVipRecommendSetDialog(Context context, PrivilegeSetResult data) {
         if (vipRecommendSetDialog != null) {
+            vipRecommendSetDialog.setOnDismissListener(null);
             vipRecommendSetDialog.dismiss();
         }
         // The data goes to the constructor of the new dialog, which replaces any held one.
@@ -1261,6 +1268,7 @@ public class DialogManager {
      */
     public NotBindTipsDialog showNotBindTipsDialog(Context context) {
         if (notBindTipsDialog != null) {
+            notBindTipsDialog.setOnDismissListener(null);
             notBindTipsDialog.dismiss();
         }
         notBindTipsDialog = new NotBindTipsDialog(context);
@@ -1294,6 +1302,7 @@ public class DialogManager {
      */
     public  VipPrivilegeDialog showVipPrivilegeSetDialog(Context context) {
         if (vipPrivilegeSetDialog != null) {
+            vipPrivilegeSetDialog.setOnDismissListener(null);
             vipPrivilegeSetDialog.dismiss();
         }
         vipPrivilegeSetDialog = new VipPrivilegeDialog(context);
@@ -1327,6 +1336,7 @@ public class DialogManager {
      */
     public GrowthDetailsDialog showGrowthDetailsDialog(Context context) {
         if (growthDetailsDialog != null) {
+            growthDetailsDialog.setOnDismissListener(null);
             growthDetailsDialog.dismiss();
         }
         growthDetailsDialog = new GrowthDetailsDialog(context);
@@ -1369,6 +1379,7 @@ public class DialogManager {
      */
     public VipCenterDialog showPrivilegeCenterDialog(Context context, List<VipPTypeListResult> dataList) {
         if (privilegeCenterDialog != null) {
+            privilegeCenterDialog.setOnDismissListener(null);
             privilegeCenterDialog.dismiss();
         }
         privilegeCenterDialog = new VipCenterDialog(context, dataList);
@@ -1408,6 +1419,7 @@ public class DialogManager {
 
     public ActivityCenterView showVIPActivityCenterDialog(Context context, boolean createdByJs) {
         if (vipActivityCenterDialog != null) {
+            vipActivityCenterDialog.setOnDismissListener(null);
             vipActivityCenterDialog.dismiss();
         }
         vipActivityCenterDialog = new ActivityCenterView(context, createdByJs);
@@ -1487,6 +1499,7 @@ public class DialogManager {
      */
     public GetGiftDetailsDialog showGetGiftDetailsDialog(Context context, GiftInfo data, boolean releaseOnDetach) {
         if (getGiftDetailsDialog != null) {
+            getGiftDetailsDialog.setOnDismissListener(null);
             getGiftDetailsDialog.dismiss();
         }
         getGiftDetailsDialog = new GetGiftDetailsDialog(context);
@@ -1589,6 +1602,7 @@ public class DialogManager {
      */
     public VipCenterView showVipCenterDialog(Context context, boolean needsRefresh) {
         if (vipCenterDialog != null) {
+            vipCenterDialog.setOnDismissListener(null);
             vipCenterDialog.dismiss();
         }
         vipCenterDialog = new VipCenterView(context);
@@ -1665,6 +1679,7 @@ public class DialogManager {
      */
     public PrivilegeGiftBagPage showUserGiftPackageDIalog(Context context) {
         if (userGiftPackageDialog != null) {
+            userGiftPackageDialog.setOnDismissListener(null);
             userGiftPackageDialog.dismiss();
         }
         userGiftPackageDialog = new PrivilegeGiftBagPage(context);
@@ -1699,6 +1714,7 @@ public class DialogManager {
      */
     public VipUserInfoDialog showVipUserInfoRecordDialog(Context context) {
         if (vipUserInfoRecordDialog != null) {
+            vipUserInfoRecordDialog.setOnDismissListener(null);
             vipUserInfoRecordDialog.dismiss();
         }
         vipUserInfoRecordDialog = new VipUserInfoDialog(context);
@@ -1733,6 +1749,7 @@ public class DialogManager {
      */
     public EmailCodeValidDialog showEmailCodevalidDialog(Context context, String bindEmail, String type) {
         if (emailCodevalidDialog != null) {
+            emailCodevalidDialog.setOnDismissListener(null);
             emailCodevalidDialog.dismiss();
         }
         // bindEmail goes to the constructor and the bind type is set before show().
@@ -1774,6 +1791,7 @@ public class DialogManager {
 
     public AccountCenterView showAccountCenterDialog(Context context, int view, boolean stopServiceOnDetach) {
         if (accountCenterDialog != null) {
+            accountCenterDialog.setOnDismissListener(null);
             accountCenterDialog.dismiss();
         }
         accountCenterDialog = new AccountCenterView(context);
@@ -1847,6 +1865,7 @@ public class DialogManager {
 
     public AccountEmailDialog showPersonEmailDialog(Context context) {
         if (personEmailDialog != null) {
+            personEmailDialog.setOnDismissListener(null);
             personEmailDialog.dismiss();
         }
         personEmailDialog = new AccountEmailDialog(context);
@@ -1886,6 +1905,7 @@ public class DialogManager {
      */
     public ModifyPasswordDialog showModifyPasswordDialog(Context context) {
         if (modifyPasswordDialog != null) {
+            modifyPasswordDialog.setOnDismissListener(null);
             modifyPasswordDialog.dismiss();
         }
         modifyPasswordDialog = new ModifyPasswordDialog(context);
@@ -1921,6 +1941,7 @@ public class DialogManager {
      */
     public PayRecordDialog showPayRecardDialog(Context context, final boolean isSmallModel) {
         if (payRecordDialog != null) {
+            payRecordDialog.setOnDismissListener(null);
             payRecordDialog.dismiss();
         }
         payRecordDialog = new PayRecordDialog(context);
@@ -1999,6 +2020,7 @@ public class DialogManager {
      */
     public CheckPasswordDialog showCheckPasswordDialog(Context context) {
         if (checkPasswordDialog != null) {
+            checkPasswordDialog.setOnDismissListener(null);
             checkPasswordDialog.dismiss();
         }
         checkPasswordDialog = new CheckPasswordDialog(context);
@@ -2034,6 +2056,7 @@ public class DialogManager {
      */
     public CheckPhoneDialog showPhoneNumCheckDialog(Context context) {
         if (phoneNumCheckDialog != null) {
+            phoneNumCheckDialog.setOnDismissListener(null);
             phoneNumCheckDialog.dismiss();
         }
         phoneNumCheckDialog = new CheckPhoneDialog(context);
@@ -2068,6 +2091,7 @@ public class DialogManager {
      */
     public EmailCheckDialog2 showEmailCheckDialog(Context context) {
         if (emailCheckDialog != null) {
+            emailCheckDialog.setOnDismissListener(null);
             emailCheckDialog.dismiss();
         }
         emailCheckDialog = new EmailCheckDialog2(context);
@@ -2102,6 +2126,7 @@ public class DialogManager {
      */
     public ChooseCheckWayDialog showChooseCheckWayDialog(Context context) {
         if (chooseCheckWayDialog != null) {
+            chooseCheckWayDialog.setOnDismissListener(null);
             chooseCheckWayDialog.dismiss();
         }
         chooseCheckWayDialog = new ChooseCheckWayDialog(context);
@@ -2136,6 +2161,7 @@ public class DialogManager {
      */
     public CheckEmailCompleteDialog showCheckEmaillFinishDialog(Context context) {
         if (checkEmailFinishDialog != null) {
+            checkEmailFinishDialog.setOnDismissListener(null);
             checkEmailFinishDialog.dismiss();
         }
         checkEmailFinishDialog = new CheckEmailCompleteDialog(context);
@@ -2172,6 +2198,7 @@ public class DialogManager {
      */
     public BindPhoneDialog showPhoneNumBindingAlterDialog(Context context) {
         if (phoneNumBindingAlterDialog != null) {
+            phoneNumBindingAlterDialog.setOnDismissListener(null);
             phoneNumBindingAlterDialog.dismiss();
         }
         phoneNumBindingAlterDialog = new BindPhoneDialog(context);
@@ -2206,6 +2233,7 @@ public class DialogManager {
      */
     public EmailCheckDialog showSendEmaillCheckDialog(Context context) {
         if (sendEmailCheckDialog != null) {
+            sendEmailCheckDialog.setOnDismissListener(null);
             sendEmailCheckDialog.dismiss();
         }
         sendEmailCheckDialog = new EmailCheckDialog(context);
@@ -2241,6 +2269,7 @@ public class DialogManager {
     public CheckPasswordDialog2 showModifyPwdDialog(Context context,
                                                     String account, String bindType) {
         if (modifyPwdDialog != null) {
+            modifyPwdDialog.setOnDismissListener(null);
             modifyPwdDialog.dismiss();
         }
         // account and bindType reach only the constructor of the new dialog.
@@ -2285,6 +2314,7 @@ public class DialogManager {
     public MyVouchersDialog showMyVouchersDialog(Context context,
                                                  final DialogInterface.OnDismissListener listener) {
         if (myVouchersDialog != null) {
+            myVouchersDialog.setOnDismissListener(null);
             myVouchersDialog.dismiss();
         }
         myVouchersDialog = new MyVouchersDialog(context);
@@ -2325,6 +2355,7 @@ public class DialogManager {
     public AdvertWebDialog showAdvertWebDialog(Context context, String url,
                                                String title) {
         if (advertWebDialog != null) {
+            advertWebDialog.setOnDismissListener(null);
             advertWebDialog.dismiss();
         }
         advertWebDialog = new AdvertWebDialog(context, title);
@@ -2370,6 +2401,7 @@ public class DialogManager {
     public CoinPayDialog showKaopuCoinPayDialog(Context context,
                                                 final DialogInterface.OnDismissListener listener) {
         if (kaopuCoinPayDialog != null) {
+            kaopuCoinPayDialog.setOnDismissListener(null);
             kaopuCoinPayDialog.dismiss();
         }
         kaopuCoinPayDialog = new CoinPayDialog(context);
@@ -2465,6 +2497,15 @@ public class DialogManager {
         closeBindingHomeDialog();
         closeScreenshotViewDialog();
         closeRegisterSuccessDialog();
+        closeCheckEmailDialog();
+        closeCheckTelDialog();
+        closeFindAccountToEmailDialog();
+        closeFindAccountSuccessDialog();
+        closeChangePasswdDialog();
+        closeResetUsernameDialog();
+        closeVouchersTipsDialog();
+        closeProgressDialog();
+        closeStartAppLoadingDialog();
         closeAfterLanding();
         closeLoginLoadingDialog();
         // Instance fields go away with this object, but the static fields outlive it. That is why
