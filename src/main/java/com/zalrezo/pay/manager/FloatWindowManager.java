@@ -13,6 +13,8 @@ import com.zalrezo.pay.util.GuideUtil;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.UserUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -136,14 +138,24 @@ public final class FloatWindowManager {
 
 	private static boolean isFloatHidden(Context ctx) {
 		boolean result = false;
+		InputStream in = null;
 		try {
 			Properties lolProps = new Properties();
-			lolProps.load((ctx.getResources().getAssets()).open("KPSet.ini"));
+			in = (ctx.getResources().getAssets()).open("KPSet.ini");
+			lolProps.load(in);
 
 			result = Boolean.parseBoolean(lolProps.get("IsHideFloat")
 					.toString());
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogUtil.e(e.getMessage());
+				}
+			}
 		}
 		return result;
 	}
