@@ -78,31 +78,36 @@ public final class ImageLoader2 {
 	}
 
 	private Bitmap loadBitmap(String imageUrl, BitmapCallback callback) {
-		if (cache.containsKey(imageUrl)) {
-			SoftReference<Bitmap> reference = cache.get(imageUrl);
-			Bitmap bitmap = reference.get();
+		synchronized (cache) {
+			if (cache.containsKey(imageUrl)) {
+				SoftReference<Bitmap> reference = cache.get(imageUrl);
+				Bitmap bitmap = reference.get();
 
-			if (bitmap != null) {
-				return bitmap;
-			} else {
-				// A cleared entry is dropped without being queued. The next call for this URL
-				// queues it.
-				cache.remove(imageUrl);
+				if (bitmap != null) {
+					return bitmap;
+				} else {
+					// A cleared entry is dropped and the URL is queued again below.
+					cache.remove(imageUrl);
+				}
 			}
-		} else {
-			LoadTask task = new LoadTask();
-			task.path = imageUrl;
-			task.callback = callback;
+		}
 
-			// LoadTask equality uses path only, so a second request for a pending URL is not
-			// queued and its callback is never called.
-			if (!pendingQueue.contains(task)) {
+		LoadTask task = new LoadTask();
+		task.path = imageUrl;
+		task.callback = callback;
+
+		// LoadTask equality uses path only, so a second request for a pending URL joins the
+		// queued task's callback.
+		synchronized (loaderThread) {
+			int index = pendingQueue.indexOf(task);
+			if (index < 0) {
 				pendingQueue.add(task);
 
 				// The loader waits on its own Runnable, so notify must lock that same object.
-				synchronized (loaderThread) {
-					loaderThread.notify();
-				}
+				loaderThread.notify();
+			} else {
+				LoadTask queued = pendingQueue.get(index);
+				queued.callback = joinCallbacks(queued.callback, callback);
 			}
 		}
 
@@ -115,10 +120,10 @@ public final class ImageLoader2 {
 			@Override
 			public void onBitmapLoaded(String path, Bitmap bitmap) {
 				// display sets the tag before loading. A view since reused for another URL gets
-				// the default drawable instead.
+				// the default drawable instead, unless that URL is already cached.
 				if (path.equals(view.getTag().toString())) {
 					view.setImageBitmap(bitmap);
-				} else if (defaultDrawable != null) {
+				} else if (defaultDrawable != null && !isCached(view.getTag().toString())) {
 					view.setImageDrawable(defaultDrawable);
 					if (view.getDrawable() instanceof AnimationDrawable) {
 						AnimationDrawable ad = (AnimationDrawable) view
@@ -128,6 +133,23 @@ public final class ImageLoader2 {
 				}
 			}
 		};
+	}
+
+	private BitmapCallback joinCallbacks(final BitmapCallback first, final BitmapCallback second) {
+		return new BitmapCallback() {
+			@Override
+			public void onBitmapLoaded(String path, Bitmap bitmap) {
+				first.onBitmapLoaded(path, bitmap);
+				second.onBitmapLoaded(path, bitmap);
+			}
+		};
+	}
+
+	private boolean isCached(String url) {
+		synchronized (cache) {
+			SoftReference<Bitmap> reference = cache.get(url);
+			return reference != null && reference.get() != null;
+		}
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -142,12 +164,20 @@ public final class ImageLoader2 {
 	private Runnable loaderThread = new Runnable() {
 		public void run() {
 			while (running) {
-				while (pendingQueue.size() > 0) {
-					LoadTask task = pendingQueue.remove(0);
+				while (true) {
+					LoadTask task;
+					synchronized (this) {
+						if (pendingQueue.size() == 0) {
+							break;
+						}
+						task = pendingQueue.remove(0);
+					}
 					
 					task.bitmap = PicUtil.getbitmap(task.path);
 
-					cache.put(task.path, new SoftReference<Bitmap>(task.bitmap));
+					synchronized (cache) {
+						cache.put(task.path, new SoftReference<Bitmap>(task.bitmap));
+					}
 
 					if (handler != null) {
 						Message msg = handler.obtainMessage();
@@ -159,7 +189,9 @@ public final class ImageLoader2 {
 
 				synchronized (this) {
 					try {
-						wait();
+						if (pendingQueue.size() == 0) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 
 					}
