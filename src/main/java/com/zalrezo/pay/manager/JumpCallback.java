@@ -58,12 +58,15 @@ final class JumpCallback implements ApkInfoLoader.ApkInfoCallback {
                         bundle.putString("appid", UserUtil.getLoginResult().getKpzsgameid() + "");
                         intent.putExtras(bundle);
                         intent.setComponent(cn);
-                        intent.setAction("Android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         DialogManager.getInstance().showStartAppLoadingDialog(context);
                     }
                     jumpManager.handler = new LaunchHandler(context, intent);
                     new Thread(jumpManager.new DelayRunnable()).start();
                 } catch (Exception e) {
+                    CLog.d("jumpAPK", "启动福利宝失败:" + e);
+                    DialogManager.getInstance().closeStartAppLoadingDialog();
+                    ToastUtil.showToast("请稍后重试", context);
                 }
             }
         } else {
