@@ -27,6 +27,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Properties;
@@ -49,7 +50,7 @@ public final class JumpManager {
 
 	public void jump(Context mContext, boolean showDialog, int actionType,
 			String data) {
-		jump(mContext, true, true, actionType, data);
+		jump(mContext, showDialog, true, actionType, data);
 	}
 
 	public void jump(final Context context, final boolean showDialog,
@@ -267,7 +268,12 @@ public final class JumpManager {
 		boolean result = false;
 		try {
 			Properties lolProps = new Properties();
-			lolProps.load((ctx.getResources().getAssets()).open("KPFLB.ini"));
+			InputStream in = (ctx.getResources().getAssets()).open("KPFLB.ini");
+			try {
+				lolProps.load(in);
+			} finally {
+				in.close();
+			}
 
 			result = Boolean.parseBoolean(lolProps.get("ExternalAutoLogin")
 					.toString());
