@@ -255,7 +255,7 @@ public final class PayManager {
 
 	public void initLevel(Context context, int type){
 		levelHelper = new ApkStatusTask(context);
-		levelHelper.requestApkStatus(0);
+		levelHelper.requestApkStatus(type);
 	}
 
 	/**
@@ -364,24 +364,24 @@ public final class PayManager {
 	public void startGameList(Context context, PayRecordDialog.RecordsCallback recordsCallback,
 			int i, int j, int p) {
 		payHelper = new PayRecordTask(context);
-		payHelper.loadRecords(recordsCallback, 1, 10000, p);
+		payHelper.loadRecords(recordsCallback, i, j, p);
 	}
 
 	public void startQuery(Context context, PayRecordDialog.CoinRecordsCallback coinRecordsCallback,
                            String string, String string2, int i, int j) {
 		queryHelper = new CoinRecordRequest(context);
-		queryHelper.queryCoinRecords(string, string2, "1", "10000", coinRecordsCallback);
+		queryHelper.queryCoinRecords(string, string2, String.valueOf(i), String.valueOf(j), coinRecordsCallback);
 	}
 
 	public void startGameInfo(Context context, int i, int j, AccountCenterView.MsgCallback msgCallback) {
 		gameInfoHelper = new UserMsgTask(context);
-		gameInfoHelper.requestUserMsgs(1, 10000, msgCallback);
+		gameInfoHelper.requestUserMsgs(i, j, msgCallback);
 	}
 
 	public void startGameMsg(Context context, int page, int pageSize, String msgId, GameMsgTask.Callback callback) {
 		CLog.d("gamemsg", "开始获取msg");
 		gameMsgHelper = new GameMsgTask(context);
-		gameMsgHelper.requestGameMsgs(0, 1000, msgId, callback);
+		gameMsgHelper.requestGameMsgs(page, pageSize, msgId, callback);
 	}
 
 	public void startVerify(Context context, String email) {
@@ -472,13 +472,9 @@ public final class PayManager {
 	}
 
 	public void startVip(Context context, String nickname, String phone, int state) {
-		// Unlike the other methods, this task is created once and then reused, so the Context
-		// passed on later calls is never used.
-		if (vipHelper == null) {
-			vipHelper = new TelBindingTask(context);
-		}
-		// The bind mode is set again on every call before bindTel, because the task is shared
-		// across calls.
+		// Like the other methods, a new task is built with the given Context on every call.
+		vipHelper = new TelBindingTask(context);
+		// The bind mode is set on every call before bindTel.
 		vipHelper.setBindMode(state);
 		vipHelper.bindTel(nickname, phone);
 	}
