@@ -14,6 +14,7 @@ import com.zalrezo.pay.util.LogUtil;
 import java.io.File;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -42,7 +43,7 @@ public final class AccountStore {
              sp= AccountStorage.getAccountPrefs(PayConstants.SP_NAME,mContext);
         }
         String accounts = sp.getString(PayConstants.ACCOUNT_KEY, "");
-        if (!accounts.contains(account)) {
+        if (!Arrays.asList(accounts.split("&")).contains(account)) {
             if (accounts.equals("")) {
                 accounts = account;
             } else {
@@ -61,8 +62,12 @@ public final class AccountStore {
             sp3.edit().putBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY,false).commit();
         }
         
-        String packages = AccountStorage.findLastLoginPackages(loginType, account).replaceAll("&" + PayConstants.PackageName, "")
-					.replaceAll(PayConstants.PackageName+"&", "").replaceAll(PayConstants.PackageName, "");
+        String packages = "";
+        for (String p : AccountStorage.findLastLoginPackages(loginType, account).split("&")) {
+            if (!p.isEmpty() && !p.equals(PayConstants.PackageName)) {
+                packages = packages.isEmpty() ? p : packages + "&" + p;
+            }
+        }
 		if (TextUtils.isEmpty(packages)) {
 			packages=PayConstants.PackageName;
 		}else{
@@ -119,8 +124,12 @@ public final class AccountStore {
 	        transformer.setOutputProperty(OutputKeys.INDENT, "no");
 
 	        PrintWriter prw =new PrintWriter(dirPath+PayConstants.ACCOUNT_TABLE_NAME , "UTF-8");
-	        StreamResult console = new StreamResult(prw);
-	        transformer.transform(source, console);
+	        try {
+	            StreamResult console = new StreamResult(prw);
+	            transformer.transform(source, console);
+	        } finally {
+	            prw.close();
+	        }
 			
 			
 		} catch (Exception e) {
@@ -137,7 +146,7 @@ public final class AccountStore {
     		return true;
     	}else{
     		for (int i = saveUsers.size()-1; i >=0; i--) {
-    			if(saveUsers.get(i).getLastLoginPackageArr().indexOf(PayConstants.PackageName)!=-1){
+    			if(Arrays.asList(saveUsers.get(i).getLastLoginPackageArr().split("&")).contains(PayConstants.PackageName)){
     				return saveUsers.get(i).isTelLogin();
     			}
 			}
@@ -166,9 +175,12 @@ public final class AccountStore {
             String[] acs = accounts.split("&");
             for(int i = 0; i < acs.length; i++){
                 if(acs[i].equals(account)){
-                    accounts = accounts.replace("&"+account, "");
-                    accounts = accounts.replace(account+"&", "");
-                    accounts = accounts.replace(account, "");
+                    accounts = "";
+                    for (int j = 0; j < acs.length; j++) {
+                        if (!acs[j].equals(account)) {
+                            accounts = accounts.isEmpty() ? acs[j] : accounts + "&" + acs[j];
+                        }
+                    }
                     sp.edit().putString(PayConstants.ACCOUNT_KEY, accounts).commit();
                     if(SpName.equals(PayConstants.SP_NAME_TEL)){
                         if(TextUtils.isEmpty(accounts)){
