@@ -26,7 +26,7 @@ public final class DbPathContext extends ContextWrapper {
 			dirPath = Environment.getExternalStorageDirectory().toString() + File.separator
 					+ PayConstants.KP_FOLDER_PATH + PayConstants.KP_PUBLIC_PATH + PayConstants.KP_DB_PATH;
 		} else {
-			dirPath = Environment.getDownloadCacheDirectory().toString() + File.separator + PayConstants.KP_FOLDER_PATH
+			dirPath = getFilesDir().toString() + File.separator + PayConstants.KP_FOLDER_PATH
 					+ PayConstants.KP_PUBLIC_PATH + PayConstants.KP_DB_PATH;
 		}
 		DB_FILE_PATH = dirPath + "/" + name;
