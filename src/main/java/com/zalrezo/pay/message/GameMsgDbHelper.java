@@ -3,6 +3,7 @@ package com.zalrezo.pay.message;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.zalrezo.pay.util.UserUtil;
 
@@ -41,7 +42,7 @@ public void onCreate(SQLiteDatabase db) {
                     ");";
         db.execSQL(SQL_CREATE_MSGTABLE);
         	} catch (Exception e) {
-        		
+        		Log.e("GameMsgDbHelper", "create tb_game_msg table failed", e);
 			}
     	}
     }
