@@ -43,6 +43,7 @@ public class UCUserInfoResult {
 	private String Sex;
 
 	/** 是否是最高等级 */
+	@JsonProperty
 	private Integer IsMaxLevel;
 	/** 生日 */
 	@JsonProperty
