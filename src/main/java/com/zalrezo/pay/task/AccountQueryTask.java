@@ -1,6 +1,7 @@
 package com.zalrezo.pay.task;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.zalrezo.pay.base.ApkInfoDownloadTask;
 import com.zalrezo.pay.base.BaseException;
@@ -47,6 +48,7 @@ public final class AccountQueryTask extends BaseTask implements TaskCallback {
                 CallBackRegistry.getInstance().getQueryMsgCallBack().onQuerySuccess(wrapper);
             }
         } catch (Exception e) {
+            Log.e("AccountQueryTask", "query response handling failed", e);
         }
     }
 
