@@ -113,6 +113,9 @@ public final class ApkInfoLoader extends BaseTask implements TaskCallback {
 
 	@Override
 	public void onfailure(Object obj) {
+		if (callback != null) {
+			callback.onGetFail();
+		}
 	}
 
 	@Override
