@@ -81,6 +81,7 @@ public final class EmailBindPresenter extends BaseTask implements TaskCallback {
 			ResultWrapper<String> resultWrap = HttpToolkit
 					.dataSwitch(content, null);
 			if(!CheckUtil.checkCode(resultWrap, mContext)){
+				DialogManager.getInstance().closeProgressDialog();
 				return;	
 			}
 			boolean ischecked = HttpToolkit.checkSign(resultWrap, mContext);
@@ -95,6 +96,7 @@ public final class EmailBindPresenter extends BaseTask implements TaskCallback {
 				}
 			}
 		} catch (Exception e) {
+			ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("kaopu_email_modify_failed"), mContext);
 		}
 		DialogManager.getInstance().closeProgressDialog();
 	}
