@@ -102,6 +102,8 @@ public final class GameMsgTask extends BaseTask
 							.getData();
 					callback.onGetSuccess(gameMsgWrapper);
 				}
+			} else {
+				callback.onGetFailed();
 			}
 		} catch (Exception e) {
 			// Bad JSON, a failed decode or a wrong cast all report onGetFailed.
