@@ -391,6 +391,9 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 			} else {
 				ToastUtil.showToast(ReflectResource.getInstance(mContext)
 						.getString("kaopu_msg_data_check_err"), mContext);
+				if (CallBackRegistry.getInstance().getLoginCallBack() != null) {
+					CallBackRegistry.getInstance().getLoginCallBack().onLoginFailed();
+				}
 			}
 		} catch (Exception e) {
             LogUtil.out("登录成功返回数据解析异常："+e.getMessage());
@@ -437,7 +440,9 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			loginTask.execute();
+			if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.PENDING) {
+				loginTask.execute();
+			}
 		}
 	}
 }
