@@ -84,6 +84,7 @@ public final class PasswordModifier extends BaseTask implements TaskCallback {
                 ToastUtil.showToast(errorMessage, mContext);
             }
         } catch (Exception e) {
+            onfailure(e);
         }
     }
 
