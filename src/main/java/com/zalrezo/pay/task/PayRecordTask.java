@@ -24,6 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 public final class PayRecordTask extends BaseTask implements TaskCallback {
 
     private RecordsCallback recordCallback;
+    private int currentPage;
     private int pageSize;
     private int timeType;
 
@@ -34,7 +35,7 @@ public final class PayRecordTask extends BaseTask implements TaskCallback {
     @Override
     public final Object doInBackground() throws BaseException {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("currentpage", "1"));
+        params.add(new BasicNameValuePair("currentpage", String.valueOf(currentPage)));
         params.add(new BasicNameValuePair("pagesize", String.valueOf(pageSize)));
         params.add(new BasicNameValuePair("timetype", String.valueOf(timeType)));
         SimpleGetRequest mGetPayRecordItemRequest = new SimpleGetRequest(mContext);
@@ -71,6 +72,8 @@ public final class PayRecordTask extends BaseTask implements TaskCallback {
                 }
                 PayRecardResultWrapper records = (PayRecardResultWrapper) wrapper.getData();
                 recordCallback.onRecords(records);
+            } else {
+                recordCallback.onFailed();
             }
 
         } catch (Exception e) {
@@ -83,6 +86,7 @@ public final class PayRecordTask extends BaseTask implements TaskCallback {
 
     public final void loadRecords(RecordsCallback callback, int currentPage, int pageSize, int timeType) {
         this.recordCallback = callback;
+        this.currentPage = currentPage;
         this.pageSize = pageSize;
         this.timeType = timeType;
         ApkInfoDownloadTask task = new ApkInfoDownloadTask(this, mContext);
