@@ -66,6 +66,7 @@ public final class PhoneCodeTask extends BaseTask implements TaskCallback {
             }
 
         } catch (Exception e) {
+            onfailure(e);
         }
     }
 
