@@ -126,6 +126,9 @@ public final class RegisterTask implements TaskCallback {
                         return;
                 }
             } else {
+                if (CallBackRegistry.getInstance().getRegisterCallBack() != null) {
+                    CallBackRegistry.getInstance().getRegisterCallBack().onRegisterFailed();
+                }
 				if (!TextUtils.isEmpty(userName)) {
                     DialogManager.getInstance().refreshRegisterByNameStatus(0, "");
                 } else if (!TextUtils.isEmpty(phoneNumber)) {
@@ -139,6 +142,10 @@ public final class RegisterTask implements TaskCallback {
                 }
             }
         } catch (Exception e) {
+            CLog.d("regist", "注册返回解析失败: " + e);
+            if (account == null && CallBackRegistry.getInstance().getRegisterCallBack() != null) {
+                CallBackRegistry.getInstance().getRegisterCallBack().onRegisterFailed();
+            }
             if (!TextUtils.isEmpty(userName)) {
                 DialogManager.getInstance().refreshRegisterByNameStatus(0, "");
             } else if (!TextUtils.isEmpty(phoneNumber)) {
