@@ -36,6 +36,7 @@ public final class RenameTask extends BaseTask implements TaskCallback {
     public final void rename(String name) {
 
         newName = name;
+        requestParams.clear();
         requestParams.add(new BasicNameValuePair("username", newName));
         renameRequest = new RenameRequest(mContext);
         renameAsync = new ApkInfoDownloadTask(this, mContext);
@@ -52,7 +53,9 @@ public final class RenameTask extends BaseTask implements TaskCallback {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (wrapper.getCode().intValue() == 1) {
-                CallBackRegistry.getInstance().getRenameCallBack().onRenameSuccess(newName);
+                if (CallBackRegistry.getInstance().getRenameCallBack() != null) {
+                    CallBackRegistry.getInstance().getRenameCallBack().onRenameSuccess(newName);
+                }
             } else if (CallBackRegistry.getInstance().getRenameCallBack() != null) {
                 String msg = jsonObject.getString("msg");
                 LogUtil.d("app_rename", "result msg:" + response);
