@@ -120,7 +120,10 @@ public final class TelBindingTask extends BaseTask implements TaskCallback {
                 }
             }
         } catch (Exception e) {
-            // This path shows the SDK error text and notifies no registered callback.
+            // This path shows the SDK error text and, in mode 2, notifies the registered callback.
+            if (bindMode == 2 && CallBackRegistry.getInstance().getBindTelCallBack() != null) {
+                CallBackRegistry.getInstance().getBindTelCallBack().Failure();
+            }
             ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("kaopu_bingding_tel_err_sdk"),mContext);
         }
     }
