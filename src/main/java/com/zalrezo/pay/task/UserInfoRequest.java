@@ -82,8 +82,11 @@ public final class UserInfoRequest extends BaseTask implements TaskCallback {
 					return;
 				} else {
 					ToastUtil.showToast(wrapper.getErrorMessage(), mContext);
-					CallBackRegistry.getInstance().getUCGetUserInfoCallBack()
-							.onRequestFailure();
+					if (CallBackRegistry.getInstance()
+							.getUCGetUserInfoCallBack() != null) {
+						CallBackRegistry.getInstance().getUCGetUserInfoCallBack()
+								.onRequestFailure();
+					}
 				}
 				return;
 			}
