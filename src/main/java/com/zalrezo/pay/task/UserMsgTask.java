@@ -61,9 +61,10 @@ public final class UserMsgTask extends BaseTask
 			ResultWrapper resultWrapper = HttpToolkit.dataSwitchAndDecodeData(result,
 					UserMsgResultWrapper.class);
 			boolean checkCode = CheckUtil.checkCode(resultWrapper, mContext);
-			// A failed code check returns without any callback. So does a signature mismatch or a
+			// A failed code check reports failure through the callback. So does a signature mismatch or a
 			// code other than 1 below.
 			if (!checkCode) {
+				callback.onGetFailed();
 				return;
 			}
 			boolean checkSign = HttpToolkit.checkSign(resultWrapper,
@@ -75,8 +76,10 @@ public final class UserMsgTask extends BaseTask
 					// The caller receives the decoded wrapper only when the signature matches and
 					// the code is 1.
 					callback.onMessagesLoaded(gameMsgWrapper);
+					return;
 				}
 			}
+			callback.onGetFailed();
 
 		} catch (Exception e) {
 			callback.onGetFailed();
@@ -87,7 +90,7 @@ public final class UserMsgTask extends BaseTask
 	public final void onfailure(final Object object) {
 		ToastUtil.showToast(
 				ReflectResource.getInstance(mContext).getString("kaopu_msg_get_msg_err"), mContext);
-		// Only exceptions and network failure call onGetFailed; cancel notifies nothing.
+		// Exceptions, failed checks and network failure call onGetFailed; cancel notifies nothing.
 		callback.onGetFailed();
 
 	}
