@@ -98,10 +98,8 @@ public final class VipPrivilegeTypeTask extends BaseTask implements
                     CallBackRegistry.getInstance().getPrivilegeTypeInfoCallBack()
                             .onRequestSuccess(privilegeAllType.getData());
                 }
-                // If data is null, this line throws after onRequestSuccess has already run, and
-                // the catch then also calls onRequestFailure.
-                LogUtil.d(((VipPrivilegeTypeResult) privilegeAllType
-                        .getData()).toString());
+                // String.valueOf keeps null data from throwing after onRequestSuccess has run.
+                LogUtil.d(String.valueOf(privilegeAllType.getData()));
                 return;
             }
 
