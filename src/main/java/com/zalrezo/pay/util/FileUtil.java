@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.zalrezo.pay.constants.PayConstants;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 public class FileUtil {
@@ -41,9 +43,15 @@ public class FileUtil {
 		if("content".equals(uri.getScheme())){
 	        String[] projction = { MediaStore.Images.Media.DATA };   
 	        Cursor cursor = ctx.getContentResolver().query(uri, projction, null, null, null);   
-	        cursor.moveToFirst();   
-	        rtPath=cursor.getString(cursor.getColumnIndex(projction[0]));   
-	        cursor.close();       
+	        if (cursor != null) {
+	        	try {
+	        		if (cursor.moveToFirst()) {
+	        			rtPath=cursor.getString(cursor.getColumnIndex(projction[0]));
+	        		}
+	        	} finally {
+	        		cursor.close();
+	        	}
+	        }
 		}
 		else if("file".equals(uri.getScheme())){
 			rtPath=new File(uri.getPath()).getAbsolutePath();
@@ -234,15 +242,24 @@ public class FileUtil {
 		}
 		ApplicationInfo appInfo = context.getApplicationInfo();
 		String sourceDir = appInfo.sourceDir;
-		String channelName = sourceDir + "/META-INF/Channel.ini";
+		String channelName = "META-INF/Channel.ini";
+		ZipFile zipFile = null;
 		try {
-			FileInputStream fis = new FileInputStream(channelName);
+			zipFile = new ZipFile(sourceDir);
+			InputStream fis = zipFile.getInputStream(zipFile.getEntry(channelName));
 			Properties properties = new Properties();
 			properties.load(fis);
 			String channel = properties.get("ChannelKey").toString();
 			return channel;
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException ignore) {
+				}
+			}
 		}
 
 	}
@@ -250,12 +267,12 @@ public class FileUtil {
 	public static void assetFile2sd(Context context, String assetFileName,
 			String destPath) {
 		OutputStream myOutput = null;
+		InputStream myInput = null;
 		try {
 			File dirFile = new File(new File(destPath).getParent());
 			dirFile.mkdirs();
 			myOutput = new FileOutputStream(destPath);
 
-			InputStream myInput;
 			myInput = context.getAssets().open(assetFileName);
 			byte[] buffer = new byte[1024];
 			int length;
@@ -267,6 +284,9 @@ public class FileUtil {
 			myOutput.close();
 		} catch (Exception ignore) {
 
+		} finally {
+			closeQuietly(myInput);
+			closeQuietly(myOutput);
 		}
 	}
 
@@ -282,6 +302,7 @@ public class FileUtil {
 		}
 		inZip = context.getAssets().open(assetFileName);
 		ZipInputStream zipInputStream = new ZipInputStream(inZip);
+		try {
 		ZipEntry zipEntry = zipInputStream.getNextEntry();
 		int BUFFER = 1024 * 1024;
 		byte[] b = new byte[BUFFER];
@@ -298,15 +319,29 @@ public class FileUtil {
 				if (isCover || !file.exists()) {
 					file.createNewFile();
 					FileOutputStream outputStream = new FileOutputStream(file);
-					while ((length = zipInputStream.read(b)) > 0) {
-						outputStream.write(b, 0, length);
+					try {
+						while ((length = zipInputStream.read(b)) > 0) {
+							outputStream.write(b, 0, length);
+						}
+					} finally {
+						outputStream.close();
 					}
-					outputStream.close();
 				}
 			}
 
 			zipEntry = zipInputStream.getNextEntry();
 		}
-		zipInputStream.close();
+		} finally {
+			zipInputStream.close();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignore) {
+			}
+		}
 	}
 }
