@@ -20,6 +20,7 @@ public class DialogChangeHelper implements ViewTreeObserver.OnGlobalLayoutListen
 	private final View contentView;
 	private final OnScreenChangeListener listener;
 	private boolean isLandscape;
+	private boolean detachedAsDefault;
 
 	private DialogChangeHelper(Context context, View contentView, OnScreenChangeListener listener) {
 		this.context = context;
@@ -27,6 +28,25 @@ public class DialogChangeHelper implements ViewTreeObserver.OnGlobalLayoutListen
 		this.listener = listener;
 		this.isLandscape = isLandscape();
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+		contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (detachedAsDefault && defaultHelper == null) {
+					detachedAsDefault = false;
+					defaultHelper = DialogChangeHelper.this;
+					v.getViewTreeObserver().addOnGlobalLayoutListener(DialogChangeHelper.this);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (defaultHelper == DialogChangeHelper.this) {
+					v.getViewTreeObserver().removeOnGlobalLayoutListener(DialogChangeHelper.this);
+					defaultHelper = null;
+					detachedAsDefault = true;
+				}
+			}
+		});
 	}
 
 	/**
