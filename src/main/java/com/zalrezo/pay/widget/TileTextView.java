@@ -100,8 +100,10 @@ public class TileTextView extends TextView {
 		canvas.concat(mMatrix);
 
 		// draw背景图
-		mBGDrawable.setBounds(0, 0, getWidth(), getHeight());
-		mBGDrawable.draw(canvas);
+		if (mBGDrawable != null) {
+			mBGDrawable.setBounds(0, 0, getWidth(), getHeight());
+			mBGDrawable.draw(canvas);
+		}
 
 		super.onDraw(canvas);
 
@@ -327,7 +329,9 @@ public class TileTextView extends TextView {
 		super.onAttachedToWindow();
 		// Lets the drawable's invalidateSelf redraw this view. The callback is cleared on detach
 		// so the drawable stops referring to the view.
-		mBGDrawable.setCallback(this);
+		if (mBGDrawable != null) {
+			mBGDrawable.setCallback(this);
+		}
 	}
 
 	/*
@@ -337,6 +341,8 @@ public class TileTextView extends TextView {
 	 */
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		mBGDrawable.setCallback(null);
+		if (mBGDrawable != null) {
+			mBGDrawable.setCallback(null);
+		}
 	}
 }
