@@ -130,7 +130,8 @@ public class TimeTextView extends TextView implements Runnable {
 			}
 		}
 		msecond = 60;
-		// With run false, a still-pending posted tick removes itself.
+		// 移除尚未执行的计时
+		removeCallbacks(this);
 		run = false;
 		setText(loadingOverText);
 		setEnabled(true);
