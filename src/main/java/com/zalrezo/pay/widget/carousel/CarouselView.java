@@ -75,6 +75,9 @@ public class CarouselView extends LinearLayout{
 			hasShow.clear();
 			this.urls = urls;
 			List<View> list = new ArrayList<View>();
+			for(int i = 0; i < 3; i++){
+				mTabView[i].setVisibility(View.GONE);
+			}
 			// URLs beyond the third are ignored.
 			for(int i = 0; i < 3 && i < urls.size(); i++){
 				ImageView view = new ImageView(getContext());
