@@ -346,7 +346,7 @@ public class PayWebActivity extends BaseActivity {
             }
 
             mWebView.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
