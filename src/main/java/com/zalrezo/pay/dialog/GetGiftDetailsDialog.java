@@ -182,7 +182,7 @@ public final class GetGiftDetailsDialog extends LoadStateDialog implements
 			}
 			// Trailing zeros are cut, so 25 of 100 gives "25.00" and then "25".
 			String percentString = "剩余"
-					+ df.format(proportion).replace(".00", "").replace(".0", "")
+					+ df.format(proportion).replace(".00", "")
 					+ "%";
 			percentView.setText(percentString);
 		}
