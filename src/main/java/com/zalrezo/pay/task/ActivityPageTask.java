@@ -68,6 +68,7 @@ public final class ActivityPageTask extends BaseTask implements TaskCallback {
 		try {
 			ResultWrapper<ActivityPageInfo> wrapper = HttpToolkit.kpDataSwitch((String) json, ActivityPageInfo.class);
 			if (!CheckUtil.checkCode(wrapper, mContext)) {
+				callback.onRequestFailure();
 				return;
 			}
 			if (wrapper.getCode() == 1) {
