@@ -93,8 +93,13 @@ public final class GiftListTask extends BaseTask implements TaskCallback {
 			String result = (String) json;
 			CLog.d("lgogparam", "礼包列表:" + result);
 			ResultWrapper<GiftPageInfo> wrapper = HttpToolkit.kpDataSwitch(result, GiftPageInfo.class);
-			// A failed checkCode returns without notifying any callback.
+			// A failed checkCode notifies the failure like the other failure paths.
 			if (!CheckUtil.checkCode(wrapper, mContext)) {
+				if (callback != null) {
+					callback.onRequestFailure();
+				} else if (CallBackRegistry.getInstance().getKPGetGiftsListCallBack() != null) {
+					CallBackRegistry.getInstance().getKPGetGiftsListCallBack().onRequestFailure();
+				}
 				return;
 			}
 			if (wrapper.getCode() == 1) {
