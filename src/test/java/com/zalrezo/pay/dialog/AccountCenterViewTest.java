@@ -47,8 +47,11 @@ public class AccountCenterViewTest {
 
 		register("acc01", "secret123");
 		assertNotNull(loginAs("acc01", "secret123"));
+		// opened again while open: the new centre stays, the old one's late dismiss does not close it
+		KaopuMainPay.showAccountCenterView(activity, 1);
 		KaopuMainPay.showAccountCenterView(activity, 1);
 		idle();
+		assertTrue(DialogManager.getInstance().isAccountCenterDialogShow());
 		centre = JobTestSupport.dialog();
 		assertEquals("acc01", text(centre, "kaopu_pay_showaccount_tv"));
 		assertEquals("V0", text(centre, "kp_vip_level_tv"));

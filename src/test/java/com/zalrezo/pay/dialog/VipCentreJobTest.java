@@ -13,6 +13,7 @@ import static com.zalrezo.pay.JobTestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.zalrezo.pay.manager.FloatWindowManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -89,6 +91,28 @@ public class VipCentreJobTest {
 		click("kp_link_pay_save_tv");
 		waitFor(AccountSafeDialog.class);
 
+		reopenInfo();
+		assertEquals("11010519491231002X", text("kp_idcard_et"));
+		assertEquals("张三", text("username_input_et"));
+		assertEquals("北京市朝阳区", text("kp_user_addres_et"));
+		assertEquals("1949-12-31", text("kp_user_brith"));
+		assertFalse(view("kp_idcard_et").isEnabled());
+
+		// a sex picked once stays when a later save changes only the address
+		click("kp_sex_tv");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click("kp_link_pay_save_tv");
+		waitFor(AccountSafeDialog.class);
+		reopenInfo();
+		type("kp_user_addres_et", "上海市");
+		click("kp_link_pay_save_tv");
+		waitFor(AccountSafeDialog.class);
+		reopenInfo();
+		assertEquals("上海市", text("kp_user_addres_et"));
+		assertEquals("女", text("kp_sex_tv"));
+	}
+
+	private static void reopenInfo() {
 		click("kaopu_link_personal_info");
 		waitFor(VipUserInfoDialog.class);
 		assertTrue(idleUntil(new JobTestSupport.Condition() {
@@ -96,10 +120,5 @@ public class VipCentreJobTest {
 				return text("kp_idcard_et").length() > 0;
 			}
 		}));
-		assertEquals("11010519491231002X", text("kp_idcard_et"));
-		assertEquals("张三", text("username_input_et"));
-		assertEquals("北京市朝阳区", text("kp_user_addres_et"));
-		assertEquals("1949-12-31", text("kp_user_brith"));
-		assertFalse(view("kp_idcard_et").isEnabled());
 	}
 }

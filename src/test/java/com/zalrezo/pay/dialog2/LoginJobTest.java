@@ -89,6 +89,17 @@ public class LoginJobTest {
 	}
 
 	@Test
+	public void keepsAnAccountWhoseNameIsPartOfAnother() {
+		authorize();
+		register("player10", "secret10");
+		register("player1", "secret01");
+		loginAs("player10", "secret10");
+		KaopuMainPay.logoutAccount(activity);
+		loginAs("player1", "secret01");
+		assertEquals("player10&player1", AccountStore.getAccounts(activity));
+	}
+
+	@Test
 	public void refusesEmptyFieldsAndWrongPassword() {
 		authorize();
 		register("gamer02", "secret12");
@@ -120,6 +131,15 @@ public class LoginJobTest {
 			assertTrue(page instanceof AntiAddictionWebActivity);
 			// the page has no way back: its top bar hides the return button with the title
 			assertFalse(JobTestSupport.view(page, "kaopu_pay_return").isShown());
+
+			// logged out before the page opens: it closes instead of staying blank with no way back
+			KaopuMainPay.logoutAccount(activity);
+			assertNotNull(loginAs("minor01", "secret33"));
+			KaopuMainPay.logoutAccount(activity);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			page = started(activity);
+			assertTrue(page instanceof AntiAddictionWebActivity);
+			assertTrue(page.isFinishing());
 		} finally {
 			SERVER.setRealNameRequired(false);
 		}
