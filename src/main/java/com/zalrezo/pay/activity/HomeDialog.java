@@ -194,7 +194,7 @@ public class HomeDialog extends LoadStateDialog {
 				getWidgetView(contentView, "kaopu_layout_vouchers");
 		llVoucherContainer= (LinearLayout) ReflectResource.getInstance(mContext).
 				getWidgetView(contentView, "kp_home_ll_vouchers");
-		btnVoucherMore= (View) ReflectResource.getInstance(mContext).
+		btnVoucherMore= ReflectResource.getInstance(mContext).
 				getWidgetView(contentView, "kaopu_btn_vouchers_more");
 		lyGame = ReflectResource.getInstance(mContext).
 				getWidgetView(contentView, "kaopu_layout_newgame");

@@ -45,7 +45,7 @@ public final class LoginSuccessDialog extends BaseNothingDialog implements OnCli
 		contentView = ReflectResource.getInstance(mContext).getLayoutView("kp_login_new_success");
 		super.setContentView(contentView);
 		usernameText = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_login_newname");
-		nextButton = (View) ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_login_next");
+		nextButton = ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_login_next");
 		this.usernameText.setText(userName+"");
 		this.nextButton.setOnClickListener(this);
 	}

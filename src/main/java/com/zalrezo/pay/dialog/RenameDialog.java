@@ -35,7 +35,7 @@ public final class RenameDialog extends BaseNothingDialog implements OnClickList
 		contentView = ReflectResource.getInstance(mContext).getLayoutView("kp_login_new");
 		super.setContentView(contentView);
 		usernameEdit = (EditText) ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_login_username");
-		nextButton = (View) ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_login_new");
+		nextButton = ReflectResource.getInstance(mContext).getWidgetView(contentView, "kp_login_new");
 		// The callback is registered every time onCreate runs. Success closes this dialog and
 		// opens the success dialog with the name returned by the request.
 		CallBackRegistry.getInstance().setRenameCallBack(new RenameCallBack()

@@ -484,7 +484,7 @@ public final class VipCenterView extends LoadStateDialog
     if (paramAdapterView.getId() == this.giftList.getId()){
       // The item id is used as the index into giftInfos, so the adapter's ids must equal
       // positions. Clicks from any other list pass a null gift.
-      localGiftInfo = (GiftInfo)this.giftInfos.get((int)paramLong);
+      localGiftInfo = this.giftInfos.get((int)paramLong);
     }
     DialogManager.getInstance().showGetGiftDetailsDialog(this.mContext, localGiftInfo, false);
   }

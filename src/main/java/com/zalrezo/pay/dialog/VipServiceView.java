@@ -58,7 +58,7 @@ public final class VipServiceView extends LoadStateDialog
       public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
       {
         // Grid position indexes the same PSList given to the adapter, so positions line up.
-        PSList localPSList = (PSList)VipServiceView.this.privilegeSetResult.getPrivateService().getPSList().get(paramInt);
+        PSList localPSList = VipServiceView.this.privilegeSetResult.getPrivateService().getPSList().get(paramInt);
         // The privilege id is passed on as a string.
         DialogManager.getInstance().showCustomTipsDialog(VipServiceView.this.mContext, VipServiceView.this.privilegeSetResult.getPrivilegeInfo().getID() + "", localPSList);
       }

@@ -13,7 +13,7 @@ final class TelLoginDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		((TelLoginDialog) owner).passwordLayout.setVisibility(View.VISIBLE);
-		((TelLoginDialog) owner).loginLayout.setVisibility(View.VISIBLE);
+		owner.passwordLayout.setVisibility(View.VISIBLE);
+		owner.loginLayout.setVisibility(View.VISIBLE);
 	}
 }
