@@ -100,28 +100,28 @@ public abstract class LoadStateDialog extends AlertDialog implements ILoadCallba
 			// The codes are 0 loading, 1 empty, 2 failed and 3 content; each shows exactly one of
 			// the four views. They must match the onLoad* senders below.
 			switch (msg.what) {
-			case 0:/* 加载数据中 */
+			case MESSAGE_ID_COMMON_LOADDATA_START:/* 加载数据中 */
 				initStateViews();
 				mLoadingView.setVisibility(View.VISIBLE);
 				mLoadFailedView.setVisibility(View.GONE);
 				mContentView.setVisibility(View.GONE);
 				mEmptyView.setVisibility(View.GONE);
 				break;
-			case 2:/* 加载失败 */
+			case MESSAGE_ID_COMMON_LOADDATA_FAILED:/* 加载失败 */
 				initStateViews();
 				mLoadingView.setVisibility(View.GONE);
 				mLoadFailedView.setVisibility(View.VISIBLE);
 				mContentView.setVisibility(View.GONE);
 				mEmptyView.setVisibility(View.GONE);
 				break;
-			case 1:/* 加载成功，空数据 */
+			case MESSAGE_ID_COMMON_LOADDATA_EMPTY:/* 加载成功，空数据 */
 				initStateViews();
 				mLoadingView.setVisibility(View.GONE);
 				mLoadFailedView.setVisibility(View.GONE);
 				mContentView.setVisibility(View.GONE);
 				mEmptyView.setVisibility(View.VISIBLE);
 				break;
-			case 3:/* 加载成功，有数据 */
+			case MESSAGE_ID_COMMON_LOADDATA_FINISH:/* 加载成功，有数据 */
 				initStateViews();
 				mLoadingView.setVisibility(View.GONE);
 				mLoadFailedView.setVisibility(View.GONE);
@@ -137,22 +137,22 @@ public abstract class LoadStateDialog extends AlertDialog implements ILoadCallba
 
 	@Override
 	public void onLoadStart() {
-		mHandler.sendEmptyMessage(0);
+		mHandler.sendEmptyMessage(MESSAGE_ID_COMMON_LOADDATA_START);
 	}
 
 	@Override
 	public void onLoadFailed() {
-		mHandler.sendEmptyMessage(2);
+		mHandler.sendEmptyMessage(MESSAGE_ID_COMMON_LOADDATA_FAILED);
 	}
 
 	@Override
 	public void onLoadEmpty() {
-		mHandler.sendEmptyMessage(1);
+		mHandler.sendEmptyMessage(MESSAGE_ID_COMMON_LOADDATA_EMPTY);
 	}
 
 	@Override
 	public void onLoadSuccess() {
-		mHandler.sendEmptyMessage(3);
+		mHandler.sendEmptyMessage(MESSAGE_ID_COMMON_LOADDATA_FINISH);
 	}
 
 	/**
