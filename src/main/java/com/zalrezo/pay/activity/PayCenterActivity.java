@@ -2084,7 +2084,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		tvAutoVoucher.setVisibility(View.GONE);
 		if(requestCode == REQUEST_CODE_PAYWEB) //从web支付界面返回
 		{
-			if(resultCode != 80)
+			if(resultCode != PayWebActivity.RESULT_CANCLE)
 			{
 				finish();
 			}
@@ -2152,7 +2152,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		}
-		else if(resultCode == -1)
+		else if(resultCode == RESULT_OK)
 		{
 			vouchersResult = null;
 			vcode="";

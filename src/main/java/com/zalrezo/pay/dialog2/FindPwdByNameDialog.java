@@ -102,7 +102,7 @@ public final class FindPwdByNameDialog extends BaseBlurDialog implements View.On
 			// stand.
 			PayManager.getInstance().startTicket(mContext,
 					0, username,
-					13);
+					PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG);
 			return;
 		}
 	}

@@ -14,6 +14,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -258,7 +259,7 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 		int sdkInt = Build.VERSION.SDK_INT;
 		if (sdkInt > 10) {
 			editText.setLongClickable(false);
-			editText.setImeOptions(268435456);
+			editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 			editText.setTextIsSelectable(false);
 			editText.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 				@Override

@@ -30,7 +30,7 @@ public class HttpToolKitDeepSwitcher extends HttpToolkit {
 		// most three passes.
 		while (failCount < MAX_FAIL_COUNT) {
 			try {
-				return doGet(url, 15000);
+				return doGet(url, DEFAULT_TIMEOUT);
 			}
 			catch (Exception e) {
 				//备用域名生成失败，则直接重试
@@ -42,7 +42,7 @@ public class HttpToolKitDeepSwitcher extends HttpToolkit {
 				else {
 					try {
 						LogUtil.out("域名请求失败, 使用备用域名");
-						return doGet(url2, 15000);
+						return doGet(url2, DEFAULT_TIMEOUT);
 					}
 					catch (Exception e2) {
 					}
@@ -62,7 +62,7 @@ public class HttpToolKitDeepSwitcher extends HttpToolkit {
 		String url2 = urlToTryUrl(url);
 		while (failCount < MAX_FAIL_COUNT) {
 			try {
-				return doPost(url, params, 15000);
+				return doPost(url, params, DEFAULT_TIMEOUT);
 			}
 			catch (Exception e) {
 				if (url2 == null) {
@@ -72,7 +72,7 @@ public class HttpToolKitDeepSwitcher extends HttpToolkit {
 				else {
 					try {
 						LogUtil.out("域名请求失败, 使用备用域名");
-						return doPost(url2, params, 15000);
+						return doPost(url2, params, DEFAULT_TIMEOUT);
 					}
 					catch (Exception e2) {
 					}
