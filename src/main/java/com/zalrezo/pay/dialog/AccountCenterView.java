@@ -158,10 +158,10 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
     /**
      * When true, detaching from the window shows the float window again.
      */
-    private boolean stopServiceOnDetach = false;
+    private boolean showFloatOnDetach = false;
 
-    public void setStopServiceOnDetach(boolean stopServiceOnDetach) {
-        this.stopServiceOnDetach = stopServiceOnDetach;
+    public void setShowFloatOnDetach(boolean showFloatOnDetach) {
+        this.showFloatOnDetach = showFloatOnDetach;
     }
 
     /**
@@ -901,7 +901,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
         super.onDetachedFromWindow();
         try {
             mContext.getApplicationContext().unregisterReceiver(msgReceiver);
-            if (stopServiceOnDetach) {
+            if (showFloatOnDetach) {
                 FloatWindowManager.getInstance().show(mContext);
             }
             PayManager.getInstance().releaseLevel();

@@ -103,11 +103,11 @@ public final class ActivityCenterView extends LoadStateDialog implements View.On
     /**
      * When false, detaching leaves the float window hidden.
      */
-    private boolean releaseOnDetach = true;
+    private boolean showFloatOnDetach = true;
 
-    public ActivityCenterView(Context context, boolean releaseOnDetach) {
+    public ActivityCenterView(Context context, boolean showFloatOnDetach) {
         super(context);
-        this.releaseOnDetach = releaseOnDetach;
+        this.showFloatOnDetach = showFloatOnDetach;
     }
 
     @Override
@@ -289,7 +289,7 @@ public final class ActivityCenterView extends LoadStateDialog implements View.On
         // Any exception or error while restoring the float window is swallowed, so detaching never
         // throws.
         try {
-            if (!releaseOnDetach)
+            if (!showFloatOnDetach)
                 return;
 
             // The float window comes back only for a logged-in user, and not while the account,

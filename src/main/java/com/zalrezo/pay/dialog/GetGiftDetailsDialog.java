@@ -61,7 +61,7 @@ public final class GetGiftDetailsDialog extends LoadStateDialog implements
 	private View contentView;
 
 	/** 是否在Detach时显示悬浮窗 */
-	private boolean releaseOnDetach = false;
+	private boolean showFloatOnDetach = false;
 
 	/**
 	 * Call setGiftInfo, then updateViews after onCreate, because the views are assigned only in
@@ -71,8 +71,8 @@ public final class GetGiftDetailsDialog extends LoadStateDialog implements
 		super(context);
 	}
 
-	public void setReleaseOnDetach(boolean isTrue) {
-		releaseOnDetach = isTrue;
+	public void setShowFloatOnDetach(boolean showFloatOnDetach) {
+		this.showFloatOnDetach = showFloatOnDetach;
 	}
 
 	public void setGiftInfo(GiftInfo itemInfo) {
@@ -239,9 +239,9 @@ public final class GetGiftDetailsDialog extends LoadStateDialog implements
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// The float window is shown again only when setReleaseOnDetach(true) was called, and the
+		// The float window is shown again only when setShowFloatOnDetach(true) was called, and the
 		// default is false.
-		if (releaseOnDetach) {
+		if (showFloatOnDetach) {
 			FloatWindowManager.getInstance().show(mContext);
 		}
 	}

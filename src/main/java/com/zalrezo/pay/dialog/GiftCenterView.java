@@ -134,11 +134,11 @@ public final class GiftCenterView extends LoadStateDialog implements
 	/**
 	 * When false, closing this dialog does not bring the float window back.
 	 */
-	private boolean closeSdkOnDetach = true;
+	private boolean showFloatOnDetach = true;
 
-	public GiftCenterView(Context context, boolean closeSdkOnDetach) {
+	public GiftCenterView(Context context, boolean showFloatOnDetach) {
 		super(context);
-		this.closeSdkOnDetach = closeSdkOnDetach;
+		this.showFloatOnDetach = showFloatOnDetach;
 	}
 
 	/**
@@ -610,11 +610,10 @@ public final class GiftCenterView extends LoadStateDialog implements
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		try {
-			// The float window comes back only if this dialog was opened with closeSdkOnDetach, a
+			// The float window comes back only if this dialog was opened with showFloatOnDetach, a
 			// login result exists and none of the account, VIP or VIP activity dialogs is showing.
 			// Any failure is swallowed so detaching never throws.
-			boolean isSdkOpen = closeSdkOnDetach;
-			if (isSdkOpen && UserUtil.getLoginResult() != null
+			if (showFloatOnDetach && UserUtil.getLoginResult() != null
 					&& !DialogManager.getInstance().isAccountCenterDialogShow()
 					&& !DialogManager.getInstance().isVipCenterDialogShow()
 					&& !DialogManager.getInstance()

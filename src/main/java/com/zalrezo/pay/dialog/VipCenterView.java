@@ -84,7 +84,7 @@ public final class VipCenterView extends LoadStateDialog
   ListView giftList;
   private GiftListTask giftRequest;
   VipBannerAdapter vipActAdapter;
-  private boolean needsRefresh;
+  private boolean showFloatOnDetach;
   ArrayList<GiftInfo> giftInfos;
   ArrayList<VipPTypeListResult> privilegeTypes;
   ArrayList<VipActInfo> vipActs;
@@ -95,9 +95,9 @@ public final class VipCenterView extends LoadStateDialog
    * When true, onDetachedFromWindow shows the float window again. Otherwise it stays closed after
    * this dialog goes away.
    */
-  public final void setNeedsRefresh(boolean paramBoolean)
+  public final void setShowFloatOnDetach(boolean showFloatOnDetach)
   {
-    this.needsRefresh = paramBoolean;
+    this.showFloatOnDetach = showFloatOnDetach;
   }
 
   public VipCenterView(Context paramContext)
@@ -106,9 +106,9 @@ public final class VipCenterView extends LoadStateDialog
     ArrayList localArrayList = new ArrayList();
     this.giftInfos = new ArrayList();
     this.vipActs = new ArrayList();
-    this.needsRefresh = false;
+    this.showFloatOnDetach = false;
     // The SDK float window is closed while this dialog exists. It is only reopened on detach if
-    // needsRefresh is set.
+    // showFloatOnDetach is set.
     KaopuMainPay.closeSdkFloatWindowDontJuage();
     this.displayMetrics = new DisplayMetrics();
     // An Application context has no Activity to reach, so resource metrics are used. Any other
@@ -457,7 +457,7 @@ public final class VipCenterView extends LoadStateDialog
       this.giftRequest.cancelRequest();
       if (this.adViewPager != null)
         this.adViewPager.stopAutoScroll();
-      if (this.needsRefresh)
+      if (this.showFloatOnDetach)
         FloatWindowManager.getInstance().show(this.mContext);
       return;
     }

@@ -1497,14 +1497,14 @@ public class DialogManager {
     /**
      * 显示礼包详情
      */
-    public GetGiftDetailsDialog showGetGiftDetailsDialog(Context context, GiftInfo data, boolean releaseOnDetach) {
+    public GetGiftDetailsDialog showGetGiftDetailsDialog(Context context, GiftInfo data, boolean showFloatOnDetach) {
         if (getGiftDetailsDialog != null) {
             getGiftDetailsDialog.setOnDismissListener(null);
             getGiftDetailsDialog.dismiss();
         }
         getGiftDetailsDialog = new GetGiftDetailsDialog(context);
-        // releaseOnDetach is set before show(). The gift info and view update come after show().
-        getGiftDetailsDialog.setReleaseOnDetach(releaseOnDetach);
+        // showFloatOnDetach is set before show(). The gift info and view update come after show().
+        getGiftDetailsDialog.setShowFloatOnDetach(showFloatOnDetach);
         getGiftDetailsDialog.show();
         getGiftDetailsDialog.setGiftInfo(data);
         getGiftDetailsDialog.updateViews();
@@ -1520,7 +1520,7 @@ public class DialogManager {
 
     public void onRefershGetGiftDetailsDialog(Context context, GiftInfo data) {
         // When no details dialog is held, one is created and shown here. It gets neither the
-        // dismiss listener nor setReleaseOnDetach, so its field is cleared only by
+        // dismiss listener nor setShowFloatOnDetach, so its field is cleared only by
         // closeGetGiftDetailsDialog or closeAfterLanding.
         if (getGiftDetailsDialog == null) {
             getGiftDetailsDialog = new GetGiftDetailsDialog(context);
@@ -1600,14 +1600,14 @@ public class DialogManager {
     /**
      * 显示VIP中心
      */
-    public VipCenterView showVipCenterDialog(Context context, boolean needsRefresh) {
+    public VipCenterView showVipCenterDialog(Context context, boolean showFloatOnDetach) {
         if (vipCenterDialog != null) {
             vipCenterDialog.setOnDismissListener(null);
             vipCenterDialog.dismiss();
         }
         vipCenterDialog = new VipCenterView(context);
         // The flag is set before show(), on the new instance.
-        vipCenterDialog.setNeedsRefresh(needsRefresh);
+        vipCenterDialog.setShowFloatOnDetach(showFloatOnDetach);
         vipCenterDialog.show();
         vipCenterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
@@ -1785,11 +1785,11 @@ public class DialogManager {
      * 显示个人中心页面
      */
     public AccountCenterView showAccountCenterDialog(Context context, int view) {
-        // Defaults stopServiceOnDetach to false.
+        // Defaults showFloatOnDetach to false.
         return showAccountCenterDialog(context, view, false);
     }
 
-    public AccountCenterView showAccountCenterDialog(Context context, int view, boolean stopServiceOnDetach) {
+    public AccountCenterView showAccountCenterDialog(Context context, int view, boolean showFloatOnDetach) {
         if (accountCenterDialog != null) {
             accountCenterDialog.setOnDismissListener(null);
             accountCenterDialog.dismiss();
@@ -1797,7 +1797,7 @@ public class DialogManager {
         accountCenterDialog = new AccountCenterView(context);
         // Stop-on-detach is set before show(). The tab is chosen after show(), then the account
         // info is loaded.
-        accountCenterDialog.setStopServiceOnDetach(stopServiceOnDetach);
+        accountCenterDialog.setShowFloatOnDetach(showFloatOnDetach);
         accountCenterDialog.show();
         accountCenterDialog.showTab(view);
         accountCenterDialog.refreshAccountInfo();
