@@ -312,16 +312,16 @@ public final class PayRecordDialog extends LoadStateDialog implements
             onLoadStart();
             Date today = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date yesterday = null;
+            Date startDate = null;
             Calendar cal = Calendar.getInstance();
             cal.setTime(today);
             // Calendar rolls over month and year boundaries. With days = 7 and now at 12:00:00,
             // the range starts seven calendar days earlier at 12:00:00 and ends now, both
             // formatted as yyyy-MM-dd HH:mm:ss.
             cal.add(Calendar.DAY_OF_MONTH, -days);
-            yesterday = cal.getTime();
+            startDate = cal.getTime();
             PayManager.getInstance().startQuery(mContext, coinRecordsCallback,
-                    sdf.format(yesterday), sdf.format(today), 1, 10000);
+                    sdf.format(startDate), sdf.format(today), 1, 10000);
         }
     }
 
