@@ -414,7 +414,7 @@ public class HomeDialog extends LoadStateDialog {
 	 */
 	DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
 		@Override
-		public void onDismiss(DialogInterface arg0) {
+		public void onDismiss(DialogInterface dialog) {
 			try {
 				DialogManager.getInstance().closeAccountSignInDialog();
 				// 用户签到
@@ -565,7 +565,7 @@ public class HomeDialog extends LoadStateDialog {
 			// The row is hidden until the new result arrives.
 			giftsAdapter.setDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialog) {
 					giftInfosCache = new ArrayList<GiftInfo>();
 					new GiftListTask(mContext).requestGifts("-2", "0",
 							"AppVerID="+ UserUtil.getLoginResult()

@@ -92,8 +92,8 @@ public class SelectVouchersActivity extends BaseActivity implements
 	private View contentView;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		contentView = ReflectResource.getInstance(this).getLayoutView(
 				"pay_vouchers_select");
 		setContentView(contentView);

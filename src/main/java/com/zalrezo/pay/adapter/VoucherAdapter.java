@@ -89,7 +89,7 @@ public final class VoucherAdapter extends BaseAdapter {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @SuppressWarnings("deprecation")
     @Override
-    public final View getView(final int position, View convertView, ViewGroup arg2) {
+    public final View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         // A recycled view keeps the layout it was inflated with. The theme chosen here only
         // applies to newly inflated rows.

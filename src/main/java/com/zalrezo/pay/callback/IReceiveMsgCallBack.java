@@ -13,14 +13,14 @@ public interface IReceiveMsgCallBack {
 	/**
 	 * Mirrors Java-WebSocket client events; onClose receives code, reason and remote flag.
 	 */
-	public void onOpen(ServerHandshake arg0);
+	public void onOpen(ServerHandshake handshake);
 
-	public void onReceive(String arg0);
+	public void onReceive(String message);
 
-	public void onFragment(Framedata arg0);
+	public void onFragment(Framedata frame);
 
-	public void onClose(int arg0, String arg1, boolean arg2);
+	public void onClose(int code, String reason, boolean remote);
 
-	public void onError(Exception arg0);
+	public void onError(Exception ex);
 
 }

@@ -129,7 +129,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
     private DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
 
         @Override
-        public void onDismiss(DialogInterface arg0) {
+        public void onDismiss(DialogInterface dialog) {
             DialogManager.getInstance().closeAccountSignInDialog();
             refreshAccountInfo();
         }
@@ -619,8 +619,8 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
      * and a view that matches an earlier test never reaches a later one.
      */
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == payReturnView.getId() || id == centerReturnView.getId()) {
             DialogManager.getInstance().closeAccountCenterDialog();
         } else if (id == accountButton.getId()) {

@@ -56,7 +56,7 @@ public final class AdvertWebDialog extends LoadStateDialog implements View.OnCli
         progressDialog.setCancelable(true);
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 DialogManager.getInstance().closeAdvertWebDialog();
             }
         });

@@ -144,7 +144,7 @@ public final class CheckPasswordDialog2 extends LoadStateDialog implements
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		contentView = ReflectResource.getInstance(mContext).getLayoutView("pay_check_password_layout");
 		this.setContentView(contentView);
 		returnButton = (TextView) ReflectResource.getInstance(mContext).getWidgetView(contentView, "kaopu_pay_return");

@@ -430,12 +430,12 @@ public final class GiftCenterView extends LoadStateDialog implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -628,8 +628,8 @@ public final class GiftCenterView extends LoadStateDialog implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int which,
-			long position) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		GiftInfo giftInfo = null;
 		int curType = pager.getCurrentItem();
 		// While the search screen is open, clicks resolve against the search results, whatever
@@ -637,37 +637,37 @@ public final class GiftCenterView extends LoadStateDialog implements
 		if (searching) {// 搜索结果
 			// Positions outside the current list are ignored, so a click never reaches the detail
 			// dialog without a gift.
-			if (position < searchGifts.size() && position >= 0) {
-				giftInfo = searchGifts.get(which);
+			if (id < searchGifts.size() && id >= 0) {
+				giftInfo = searchGifts.get(position);
 			} else {
 				return;
 			}
 		} else {
 			switch (curType) {
 			case 0:
-				if (position < allGifts.size() && position >= 0) {
-					giftInfo = allGifts.get((int) position);
+				if (id < allGifts.size() && id >= 0) {
+					giftInfo = allGifts.get((int) id);
 				} else {
 					return;
 				}
 				break;
 			case 1:
-				if (position < vipGifts.size() && position >= 0) {
-					giftInfo = vipGifts.get((int) position);
+				if (id < vipGifts.size() && id >= 0) {
+					giftInfo = vipGifts.get((int) id);
 				} else {
 					return;
 				}
 				break;
 			case 2:
-				if (position < commonGifts.size() && position >= 0) {
-					giftInfo = commonGifts.get((int) position);
+				if (id < commonGifts.size() && id >= 0) {
+					giftInfo = commonGifts.get((int) id);
 				} else {
 					return;
 				}
 				break;
 			default:
-				if (position < searchGifts.size() && position >= 0) {
-					giftInfo = searchGifts.get(which);
+				if (id < searchGifts.size() && id >= 0) {
+					giftInfo = searchGifts.get(position);
 				} else {
 					return;
 				}

@@ -218,7 +218,7 @@ public final class PrivilegeAlarmPage extends LoadStateDialog implements android
             {
 
                 @Override
-                public final void onTimeSet(TimePicker arg0, int hourOfDay, int minute)
+                public final void onTimeSet(TimePicker view, int hourOfDay, int minute)
                 {
                     // 将时间设置到主页面
                     timeText.setText(hourOfDay + "：" + minute);

@@ -121,12 +121,12 @@ public final class VipCenterDialog extends LoadStateDialog implements OnClickLis
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 			}
 		});
@@ -295,7 +295,7 @@ public final class VipCenterDialog extends LoadStateDialog implements OnClickLis
 			tebButText.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 					ViewPageUtils.setBackground(tabTexts, fri, ReflectResource.getInstance(mContext).getDrawable("kp_tab_press"), null);
 					// Changing the page leads to onPageSelected, which updates the highlight and

@@ -100,9 +100,9 @@ public final class VipCenterView extends LoadStateDialog
     this.showFloatOnDetach = showFloatOnDetach;
   }
 
-  public VipCenterView(Context paramContext)
+  public VipCenterView(Context context)
   {
-    super(paramContext);
+    super(context);
     ArrayList localArrayList = new ArrayList();
     this.giftInfos = new ArrayList();
     this.vipActs = new ArrayList();
@@ -124,23 +124,23 @@ public final class VipCenterView extends LoadStateDialog
   }
 
   // Walks the ContextWrapper chain until the hosting Activity is found.
-  private Activity scanForActivity(Context paramContext)
+  private Activity scanForActivity(Context context)
   {
-    while (paramContext != null)
+    while (context != null)
     {
-      if ((paramContext instanceof Activity))
-        return (Activity)paramContext;
+      if ((context instanceof Activity))
+        return (Activity)context;
       // A context that is neither an Activity nor a wrapper ends the search with null.
-      if (!(paramContext instanceof ContextWrapper))
+      if (!(context instanceof ContextWrapper))
         return null;
-      paramContext = ((ContextWrapper)paramContext).getBaseContext();
+      context = ((ContextWrapper)context).getBaseContext();
     }
     return null;
   }
 
-  protected final void onCreate(Bundle paramBundle)
+  protected final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The layout and every widget are looked up by resource name, so these strings must match the
     // ids in the kp_vip layout.
     this.contentView = ReflectResource.getInstance(this.mContext).getLayoutView("kp_vip");
@@ -187,26 +187,26 @@ public final class VipCenterView extends LoadStateDialog
     this.actionMoreText.setOnClickListener(this);
     CallBackRegistry.getInstance().setUCGetUserInfoCallBack(new UCGetUserInfoCallBack()
     {
-      public final void onRequestSuccess(UCUserInfoResult paramUCUserInfoResult)
+      public final void onRequestSuccess(UCUserInfoResult userInfoResult)
       {
-        UserUtil.setUcUserInfoResult(paramUCUserInfoResult);
-        if (paramUCUserInfoResult.getVipInfo() != null)
+        UserUtil.setUcUserInfoResult(userInfoResult);
+        if (userInfoResult.getVipInfo() != null)
         {
     // Shows the level as "V" plus the number, e.g. "V3", and growth as "120/500".
-    VipCenterView.this.levelText.setText("V" + paramUCUserInfoResult.getVipInfo().getVIP());
-    VipCenterView.this.expValueText.setText(paramUCUserInfoResult.getVipInfo().getGrowthValue() + "/" + paramUCUserInfoResult.getVipInfo().getNextVipGrowthValue());
+    VipCenterView.this.levelText.setText("V" + userInfoResult.getVipInfo().getVIP());
+    VipCenterView.this.expValueText.setText(userInfoResult.getVipInfo().getGrowthValue() + "/" + userInfoResult.getVipInfo().getNextVipGrowthValue());
           // Bar max is the next level's growth value and progress is the current one. 120 of 500
           // fills 24% of the bar.
-          Integer localInteger1 = Integer.valueOf(paramUCUserInfoResult.getVipInfo().getGrowthValue().intValue());
-          Integer localInteger2 = Integer.valueOf(paramUCUserInfoResult.getVipInfo().getNextVipGrowthValue().intValue());
-      VipCenterView.this.expProgress.setMax(localInteger2.intValue());
-      VipCenterView.this.expProgress.setProgress(localInteger1.intValue());
+          Integer growthValue = Integer.valueOf(userInfoResult.getVipInfo().getGrowthValue().intValue());
+          Integer nextGrowthValue = Integer.valueOf(userInfoResult.getVipInfo().getNextVipGrowthValue().intValue());
+      VipCenterView.this.expProgress.setMax(nextGrowthValue.intValue());
+      VipCenterView.this.expProgress.setProgress(growthValue.intValue());
         }
         // The bubble is shown only for non-empty hint text. A missing vipInfo or hint, or empty
         // text, hides it.
-        if ((paramUCUserInfoResult.getVipInfo() != null) && (paramUCUserInfoResult.getVipInfo().getHint() != null) && (!TextUtils.isEmpty(paramUCUserInfoResult.getVipInfo().getHint().getBubbleContent())))
+        if ((userInfoResult.getVipInfo() != null) && (userInfoResult.getVipInfo().getHint() != null) && (!TextUtils.isEmpty(userInfoResult.getVipInfo().getHint().getBubbleContent())))
         {
-      VipCenterView.this.tipsText.setText(paramUCUserInfoResult.getVipInfo().getHint().getBubbleContent());
+      VipCenterView.this.tipsText.setText(userInfoResult.getVipInfo().getHint().getBubbleContent());
       VipCenterView.this.tipsPopLayout.setVisibility(0);
           return;
         }
@@ -219,47 +219,47 @@ public final class VipCenterView extends LoadStateDialog
     });
     CallBackRegistry.getInstance().setPrivilegeTypeInfoCallBack(new PrivilegeTypeInfoCallBack()
     {
-      public final void onRequestSuccess(VipPrivilegeTypeResult paramVipPrivilegeTypeResult)
+      public final void onRequestSuccess(VipPrivilegeTypeResult privilegeTypeResult)
       {
     // privilegeTypes stays null until this succeeds, which is why the "more" click checks for
     // null.
-    VipCenterView.this.privilegeTypes = paramVipPrivilegeTypeResult.getPTypeList();
-        ImageLoader.getInstance().displayImage(paramVipPrivilegeTypeResult.getGrowthImgPath(), VipCenterView.this.levelUpIcon, ImageLoaderOptions.getLandOptions(VipCenterView.this.mContext), new ImageLoadingListener()
+    VipCenterView.this.privilegeTypes = privilegeTypeResult.getPTypeList();
+        ImageLoader.getInstance().displayImage(privilegeTypeResult.getGrowthImgPath(), VipCenterView.this.levelUpIcon, ImageLoaderOptions.getLandOptions(VipCenterView.this.mContext), new ImageLoadingListener()
         {
-          public final void onLoadingStarted(String paramString, View paramView)
+          public final void onLoadingStarted(String imageUri, View view)
           {
           }
 
-          public final void onLoadingFailed(String paramString, View paramView, FailReason paramFailReason)
+          public final void onLoadingFailed(String imageUri, View view, FailReason failReason)
           {
           }
 
-          public final void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+          public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
           {
         // The icon's parent must give it LinearLayout params or this cast throws. Height example:
         // 1080 px screen width and a 750x300 bitmap give 1080*300/750 = 432.
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)paramView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)view.getLayoutParams();
             // Scale the height so the image keeps its aspect ratio at screen width
-            localLayoutParams.height = (VipCenterView.this.displayMetrics.widthPixels * paramBitmap.getHeight() / paramBitmap.getWidth());
-            localLayoutParams.width = paramView.getWidth();
-            paramView.setLayoutParams(localLayoutParams);
-            ((ImageView)paramView).setImageBitmap(paramBitmap);
+            layoutParams.height = (VipCenterView.this.displayMetrics.widthPixels * bitmap.getHeight() / bitmap.getWidth());
+            layoutParams.width = view.getWidth();
+            view.setLayoutParams(layoutParams);
+            ((ImageView)view).setImageBitmap(bitmap);
           }
 
-          public final void onLoadingCancelled(String paramString, View paramView)
+          public final void onLoadingCancelled(String imageUri, View view)
           {
           }
         });
     // The grid adapter gets the same list as privilegeTypes, so flags set by selectPrivilege show
     // in the grid.
-    VipCenterView.this.privilegeAdapter = new VipTypeGridAdapter(VipCenterView.this.mContext, paramVipPrivilegeTypeResult.getPTypeList());
+    VipCenterView.this.privilegeAdapter = new VipTypeGridAdapter(VipCenterView.this.mContext, privilegeTypeResult.getPTypeList());
     VipCenterView.this.privilegeGrid.setAdapter(VipCenterView.this.privilegeAdapter);
     VipCenterView.this.privilegeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-          public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+          public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
           {
             // Marks the tapped entry before the privilege center opens with that same list.
-            VipCenterView.this.selectPrivilege(paramInt);
+            VipCenterView.this.selectPrivilege(position);
             DialogManager.getInstance().showPrivilegeCenterDialog(VipCenterView.this.mContext, VipCenterView.this.privilegeTypes);
           }
         });
@@ -272,12 +272,12 @@ public final class VipCenterView extends LoadStateDialog
     });
     this.vipActCallBack = new KPVipActCallBack()
     {
-      public final void onRequestSuccess(List<VipActInfo> paramList)
+      public final void onRequestSuccess(List<VipActInfo> actInfos)
       {
     // The list is refilled in place because the banner adapter holds this exact list instance.
     VipCenterView.this.vipActs.clear();
-    VipCenterView.this.vipActs.addAll(paramList);
-        if ((paramList != null) && (paramList.size() > 0))
+    VipCenterView.this.vipActs.addAll(actInfos);
+        if ((actInfos != null) && (actInfos.size() > 0))
         {
       // vipActAdapter is created later in onCreate but before the request starts, so it exists
       // when this runs.
@@ -296,17 +296,17 @@ public final class VipCenterView extends LoadStateDialog
     };
     this.giftsCallBack = new KPGetGiftsListCallBack()
     {
-      public final void onRequestSuccess(ArrayList<GiftInfo> paramArrayList)
+      public final void onRequestSuccess(ArrayList<GiftInfo> gifts)
       {
         // A null list leaves the views in their current state.
-        if (paramArrayList != null)
+        if (gifts != null)
         {
-          if (paramArrayList.size() > 0)
+          if (gifts.size() > 0)
           {
             VipCenterView.this.giftInfos.clear();
             // giftInfos keeps its identity because giftAdapter was built on it. Only its contents
             // are replaced.
-            VipCenterView.this.giftInfos.addAll((ArrayList)paramArrayList.clone());
+            VipCenterView.this.giftInfos.addAll((ArrayList)gifts.clone());
             VipCenterView.this.giftAdapter.notifyDataSetChanged();
             // List height is recomputed after new items arrive, with 88 passed as the dp value.
             Utils.setListViewHeightBasedOnDp(VipCenterView.this.giftList, 88);
@@ -356,12 +356,12 @@ public final class VipCenterView extends LoadStateDialog
    * Leaves exactly one entry selected when the index is in range, and none otherwise. Every
    * entry's loaded flag is reset to false.
    */
-  final void selectPrivilege(int paramInt)
+  final void selectPrivilege(int position)
   {
     for (int i = 0; i < this.privilegeTypes.size(); i++)
     {
       this.privilegeTypes.get(i).setLoaded(false);
-      if (i == paramInt)
+      if (i == position)
         this.privilegeTypes.get(i).setSelected(true);
       else
         this.privilegeTypes.get(i).setSelected(false);
@@ -372,11 +372,11 @@ public final class VipCenterView extends LoadStateDialog
    * Only redraws the list when a gift with the same id is already shown. The passed object is not
    * stored.
    */
-  public final void refreshGift(GiftInfo paramGiftInfo)
+  public final void refreshGift(GiftInfo giftInfo)
   {
-    for (GiftInfo localGiftInfo : this.giftInfos)
+    for (GiftInfo shownGift : this.giftInfos)
     {
-      if (localGiftInfo.getGiftId() == paramGiftInfo.getGiftId())
+      if (shownGift.getGiftId() == giftInfo.getGiftId())
       {
         this.giftAdapter.notifyDataSetChanged();
         return;
@@ -395,9 +395,9 @@ public final class VipCenterView extends LoadStateDialog
   /**
    * Dispatches by view id across the six buttons registered in onCreate.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     if (i == this.backButton.getId())
     {
       DialogManager.getInstance().closeVipCenterDialog();
@@ -461,11 +461,11 @@ public final class VipCenterView extends LoadStateDialog
         FloatWindowManager.getInstance().show(this.mContext);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       return;
     }
@@ -478,14 +478,14 @@ public final class VipCenterView extends LoadStateDialog
     DialogManager.getInstance().closeVipCenterDialog();
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    GiftInfo localGiftInfo = null;
-    if (paramAdapterView.getId() == this.giftList.getId()){
+    GiftInfo giftInfo = null;
+    if (parent.getId() == this.giftList.getId()){
       // The item id is used as the index into giftInfos, so the adapter's ids must equal
       // positions. Clicks from any other list pass a null gift.
-      localGiftInfo = this.giftInfos.get((int)paramLong);
+      giftInfo = this.giftInfos.get((int)id);
     }
-    DialogManager.getInstance().showGetGiftDetailsDialog(this.mContext, localGiftInfo, false);
+    DialogManager.getInstance().showGetGiftDetailsDialog(this.mContext, giftInfo, false);
   }
 }

@@ -112,8 +112,8 @@ public final class VipPrivilegeDialog extends LoadStateDialog implements View.On
         privilegeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 // Position indexes the same list the adapter was last given in onRequestSuccess,
                 // so a row and its privilege stay aligned.
                 PrivilegeResult privilege = privileges.get(position);

@@ -32,35 +32,35 @@ public final class VipServiceView extends LoadStateDialog
    * The result must carry a private-service list and privilege info. Both are read in onCreate and
    * on tap.
    */
-  public VipServiceView(Context paramContext, PrivilegeSetResult paramPrivilegeSetResult)
+  public VipServiceView(Context context, PrivilegeSetResult privilegeSetResult)
   {
-    super(paramContext);
+    super(context);
     ArrayList localArrayList = new ArrayList();
-    this.privilegeSetResult = paramPrivilegeSetResult;
+    this.privilegeSetResult = privilegeSetResult;
   }
 
-  protected final void onCreate(Bundle paramBundle)
+  protected final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.contentView = ReflectResource.getInstance(this.mContext).getLayoutView("kp_vip_service");
     setContentView(this.contentView);
     this.backButton = ((TextView)ReflectResource.getInstance(this.mContext).getWidgetView(this.contentView, "btn_back"));
     this.serviceGrid = ((GridView)ReflectResource.getInstance(this.mContext).getWidgetView(this.contentView, "server_type_gv"));
     this.backButton.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
         DialogManager.getInstance().closeVipCustomServiceDialog();
       }
     });
     this.serviceGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         // Grid position indexes the same PSList given to the adapter, so positions line up.
-        PSList localPSList = VipServiceView.this.privilegeSetResult.getPrivateService().getPSList().get(paramInt);
+        PSList serviceItem = VipServiceView.this.privilegeSetResult.getPrivateService().getPSList().get(position);
         // The privilege id is passed on as a string.
-        DialogManager.getInstance().showCustomTipsDialog(VipServiceView.this.mContext, VipServiceView.this.privilegeSetResult.getPrivilegeInfo().getID() + "", localPSList);
+        DialogManager.getInstance().showCustomTipsDialog(VipServiceView.this.mContext, VipServiceView.this.privilegeSetResult.getPrivilegeInfo().getID() + "", serviceItem);
       }
     });
     this.serviceAdapter = new ServerListAdapter(this.mContext, this.privilegeSetResult.getPrivateService().getPSList());

@@ -51,8 +51,8 @@ public final class ChangeAccountDialog extends BaseNothingDialog {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		contentView = ReflectResource.getInstance(mContext).getLayoutView("kp_change_account");
 		setContentView(contentView);
 		showAccountText = (TextView) ReflectResource.getInstance(mContext).getWidgetView( contentView,"kaopu_show_account_tv");

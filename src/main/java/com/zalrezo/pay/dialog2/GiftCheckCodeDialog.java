@@ -145,9 +145,9 @@ public final class GiftCheckCodeDialog extends BaseNothingDialog implements View
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		int id = arg0.getId();
+		int id = v.getId();
 
 		if (id == closeIcon.getId())
 		{

@@ -53,7 +53,7 @@ public final class GuideDialog extends BaseBlurDialog implements DialogInterface
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				dismiss();
 			}
@@ -64,7 +64,7 @@ public final class GuideDialog extends BaseBlurDialog implements DialogInterface
 			@SuppressLint("InlinedApi")
 			@SuppressWarnings("deprecation")
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

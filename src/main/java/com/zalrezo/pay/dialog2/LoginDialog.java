@@ -193,18 +193,18 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
 				}
 
 				@Override
-				public void onDestroyActionMode(ActionMode arg0)
+				public void onDestroyActionMode(ActionMode actionMode)
 				{
 				}
 
 				@Override
-				public boolean onCreateActionMode(ActionMode arg0, Menu arg1)
+				public boolean onCreateActionMode(ActionMode actionMode, Menu menu)
 				{
 					return false;
 				}
 
 				@Override
-				public boolean onActionItemClicked(ActionMode arg0, MenuItem arg1)
+				public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem)
 				{
 					return false;
 				}

@@ -72,8 +72,8 @@ public final class RegisterByNameDialog extends BaseBlurDialog implements
 		super(context);
 	}
 
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		contentView = ReflectResource.getInstance(mContext).getLayoutView(
 				"pay_reg_account_layout");
 		setCancelable(PayConstants.KP_FLB_LOGIN_CANCEL);

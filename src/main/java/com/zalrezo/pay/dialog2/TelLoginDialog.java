@@ -123,9 +123,9 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container,
+			Bundle savedInstanceState) {
 		contentView = ReflectResource.getInstance(mContext).getLayoutView(
 				"pay_login_tel_layout");
 		InputStream in = null;
@@ -196,9 +196,9 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 		CheckUtil.inputFilterSpace(passwordEdit);
 
 		accountList = new ArrayList<>();
-		String localAccountIdstr = AccountStore.getTelAccounts(mContext);
-		if (!TextUtils.isEmpty(localAccountIdstr)) {
-			String userIdStrs[] = localAccountIdstr.split("&");
+		String telAccounts = AccountStore.getTelAccounts(mContext);
+		if (!TextUtils.isEmpty(telAccounts)) {
+			String userIdStrs[] = telAccounts.split("&");
 			accountList = Arrays.asList(userIdStrs);
 			accountAdapter = new AccountListAdapter(mContext, accountList,
 					"login_from_tel");
@@ -263,24 +263,24 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 			editText.setTextIsSelectable(false);
 			editText.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 				@Override
-				public boolean onActionItemClicked(ActionMode paramActionMode,
-						MenuItem paramMenuItem) {
+				public boolean onActionItemClicked(ActionMode actionMode,
+						MenuItem menuItem) {
 					return false;
 				}
 
 				@Override
-				public boolean onCreateActionMode(ActionMode paramActionMode,
-						Menu paramMenu) {
+				public boolean onCreateActionMode(ActionMode actionMode,
+						Menu menu) {
 					return false;
 				}
 
 				@Override
-				public void onDestroyActionMode(ActionMode paramActionMode) {
+				public void onDestroyActionMode(ActionMode actionMode) {
 				}
 
 				@Override
-				public boolean onPrepareActionMode(ActionMode paramActionMode,
-						Menu paramMenu) {
+				public boolean onPrepareActionMode(ActionMode actionMode,
+						Menu menu) {
 					return false;
 				}
 			});
@@ -344,9 +344,9 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		String accountStr = accountList.get(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		String accountStr = accountList.get(position);
 		accountEdit.setText(accountStr);
 		Selection.setSelection(accountEdit.getText(), accountStr.length());
 		String passwordStr = AccountStore.getTelStoredPasswd(accountStr, mContext);

@@ -550,7 +550,7 @@ public final class LogoFloatView extends DraggableFloatView implements
 
     private BroadcastReceiver msgReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             CLog.d("gamemsg", "悬浮窗收到新消息, 更新消息数");
             if (currentBadge != null) {
                 updateBadge(currentBadge);

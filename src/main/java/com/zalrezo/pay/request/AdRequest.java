@@ -28,15 +28,15 @@ public final class AdRequest extends ParamRequestBuilder {
      */
     public final ResultWrapper fetch(Object arg)
             throws BaseException {
-        List localList = new ArrayList();
-        localList.add(new BasicNameValuePair("adtype", (String) arg));
-        localList.add(new BasicNameValuePair("adversion", "1"));
+        List list = new ArrayList();
+        list.add(new BasicNameValuePair("adtype", (String) arg));
+        list.add(new BasicNameValuePair("adversion", "1"));
         // This chain has no null checks, so a missing login result or VIP info throws
         // NullPointerException, not BaseException.
-        localList.add(new BasicNameValuePair("vip", ""
+        list.add(new BasicNameValuePair("vip", ""
                 + UserUtil.getLoginResult().getVipinfo().getVIP()));
         super.addDeviceParams(arg);
-        params.addAll(localList);
+        params.addAll(list);
         return doRequest();
     }
 
@@ -48,9 +48,9 @@ public final class AdRequest extends ParamRequestBuilder {
         String result = HttpToolkit.getInstance().doGet(url);
         try {
             // A "timeout" reply is not checked here and goes straight to parsing.
-            ResultWrapper localResultWrapper = HttpToolkit.dataSwitch(result,
+            ResultWrapper resultWrapper = HttpToolkit.dataSwitch(result,
                     ResultWrapper.class);
-            return localResultWrapper;
+            return resultWrapper;
         } catch (Exception e) {
             throw new BaseException("数据解析错误");
         }

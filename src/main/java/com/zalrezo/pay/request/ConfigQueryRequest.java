@@ -21,12 +21,12 @@ public final class ConfigQueryRequest extends ParamRequestBuilder {
 		super(context);
 	}
 
-	public final String submit(Object paramObject) throws BaseException {
+	public final String submit(Object obj) throws BaseException {
 		// Device params are added before the cast, so a non-List argument fails with them already
 		// added.
-		super.addDeviceParams(paramObject);
+		super.addDeviceParams(obj);
 		@SuppressWarnings("unchecked")
-		List<NameValuePair> list = (List<NameValuePair>) paramObject;
+		List<NameValuePair> list = (List<NameValuePair>) obj;
 		/** 业务参数 */
 		params.addAll(list);
 		return fetch();
@@ -57,7 +57,7 @@ public final class ConfigQueryRequest extends ParamRequestBuilder {
 	}
 
 	@Override
-	public final Object addDeviceParams(Object paramObject) throws BaseException {
-		return submit(paramObject);
+	public final Object addDeviceParams(Object obj) throws BaseException {
+		return submit(obj);
 	}
 }

@@ -24,14 +24,14 @@ public final class GameNumberRequest extends ParamRequestBuilder {
 
     public final ResultWrapper fetch(Object arg)
             throws BaseException {
-        List localList = new ArrayList();
-        localList.add(new BasicNameValuePair("gametype", "1"));
+        List list = new ArrayList();
+        list.add(new BasicNameValuePair("gametype", "1"));
         // arg must be a String. The same arg also goes to the parent's addDeviceParams.
-        localList.add(new BasicNameValuePair("number", (String) arg));
+        list.add(new BasicNameValuePair("number", (String) arg));
         // Device parameters land in params before the two entries above, even though those were
         // built first.
         super.addDeviceParams(arg);
-        params.addAll(localList);
+        params.addAll(list);
         return doRequest();
     }
 
@@ -42,9 +42,9 @@ public final class GameNumberRequest extends ParamRequestBuilder {
         url = toUrl(url);
         String result = HttpToolkit.getInstance().doGet(url);
         try {
-            ResultWrapper localResultWrapper = HttpToolkit.dataSwitch(result,
+            ResultWrapper resultWrapper = HttpToolkit.dataSwitch(result,
                     ResultWrapper.class);
-            return localResultWrapper;
+            return resultWrapper;
         } catch (Exception e) {
             throw new BaseException("数据解析错误");
         }

@@ -37,9 +37,9 @@ public final class ResultRequest extends ParamRequestBuilder {
         url = toUrl(url);
         String result = HttpToolkit.getInstance().doGet(url);
         try {
-            ResultWrapper localResultWrapper = HttpToolkit.dataSwitch(result,
+            ResultWrapper resultWrapper = HttpToolkit.dataSwitch(result,
                     ResultWrapper.class);
-            return localResultWrapper;
+            return resultWrapper;
         } catch (Exception e) {
             throw new BaseException("数据解析错误");
         }

@@ -64,8 +64,8 @@ public final class SdkConfigRequest extends ParamRequestBuilder {
 	}
 
 	@Override
-	public final Object addDeviceParams(Object paramObject) throws BaseException {
-		return submit(paramObject);
+	public final Object addDeviceParams(Object obj) throws BaseException {
+		return submit(obj);
 	}
 
 }

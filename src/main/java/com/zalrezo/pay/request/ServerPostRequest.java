@@ -60,8 +60,8 @@ public final class ServerPostRequest extends ParamRequestBuilder {
 	}
 
 	@Override
-	public final Object addDeviceParams(Object paramObject) throws BaseException {
-		return submit(paramObject);
+	public final Object addDeviceParams(Object obj) throws BaseException {
+		return submit(obj);
 	}
 
 }

@@ -83,7 +83,7 @@ public final class StatsUploadRequest extends ParamRequestBuilder {
 	}
 
 	@Override
-	public final Object addDeviceParams(Object paramObject) throws BaseException {
-		return submit(paramObject);
+	public final Object addDeviceParams(Object obj) throws BaseException {
+		return submit(obj);
 	}
 }

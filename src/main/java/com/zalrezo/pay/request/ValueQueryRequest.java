@@ -20,8 +20,8 @@ public final class ValueQueryRequest extends ParamRequestBuilder {
 	/**
 	 * No business params: the argument only goes to the base addDeviceParams and is never cast.
 	 */
-	public final String submit(Object paramObject) throws BaseException {
-		super.addDeviceParams(paramObject);
+	public final String submit(Object obj) throws BaseException {
+		super.addDeviceParams(obj);
 		return fetch();
 	}
 
@@ -47,8 +47,8 @@ public final class ValueQueryRequest extends ParamRequestBuilder {
 	}
 
 	@Override
-	public final Object addDeviceParams(Object paramObject) throws BaseException {
-		return submit(paramObject);
+	public final Object addDeviceParams(Object obj) throws BaseException {
+		return submit(obj);
 	}
 
 }
