@@ -54,7 +54,7 @@ public final class UserMsgAdapter extends BaseListAdapter<UserMsgResult> {
 			int index = ((GameMsgAdapter.GameMsgHolder) v.getTag()).index;
 			UserMsgResult msg = items.get(index);
 			if (msg.getMstatus() != 1) {
-				PayManager.getInstance().startPayCheck(mContext, msg.getMid(), UserMsgAdapter.this, index);
+				PayManager.getInstance().markMessageRead(mContext, msg.getMid(), UserMsgAdapter.this, index);
 			}
 			if (!TextUtils.isEmpty(msg.getUrl())) {
 				DialogManager.getInstance().showAdvertWebDialog(mContext, msg.getUrl(), msg.getMtitle());

@@ -572,7 +572,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
         // Closing the advert stores false, and that also blocks setAdverts and the account tab
         // from showing it.
         if (KPAppSetting.getInstance(mContext).loadBooleanKey("uc_adert_status", true))
-            PayManager.getInstance().startAnnounce(mContext, 1);
+            PayManager.getInstance().loadAdverts(mContext, 1);
     }
 
     /**
@@ -670,7 +670,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
             DialogManager.getInstance().showAccountSafeDialog(mContext);
         } else if (id == advertImage.getId()) {
             // The token check and the web dialog both use the first advert, as set by setAdverts.
-            PayManager.getInstance().startTokenCheck(mContext, "0",
+            PayManager.getInstance().reportAdClick(mContext, "0",
                     adverts.get(0).getAdid(), adverts.get(0).getPid(), "1");
             DialogManager.getInstance().showAdvertWebDialog(mContext, adverts.get(0).getAdurl(), "");
         } else if (id == advertCloseView.getId()) {
@@ -684,9 +684,9 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
         } else if (id == pcBagButton.getId()) {
             DialogManager.getInstance().showUserGiftPackageDIalog(mContext);
         } else if (id == linkGroup.getId()) {
-            PayManager.getInstance().startDownload(mContext);
+            PayManager.getInstance().requestUserGrowth(mContext);
         } else if (id == ikaopuLayout.getId()) {
-            // If the app cannot be launched, a progress dialog is shown and initLevel is called.
+            // If the app cannot be launched, a progress dialog is shown and requestApkStatus is called.
             // refreshDownLoadApkStatus closes that progress dialog.
             PackageUtil.lanuchApk(mContext, "com.zalrezo.ikaopu", new PackageUtil.RequestCallBack() {
 
@@ -697,7 +697,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
                 @Override
                 public void onfailure(Object obj) {
                     DialogManager.getInstance().showProgressDialog("", mContext);
-                    PayManager.getInstance().initLevel(mContext, 0);
+                    PayManager.getInstance().requestApkStatus(mContext, 0);
                 }
 
                 @Override
@@ -760,7 +760,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
 
     public void loadUserMessages() {
         onLoadStart();
-        PayManager.getInstance().startGameInfo(mContext, 1, 10000, msgCallback);
+        PayManager.getInstance().requestUserMsgs(mContext, 1, 10000, msgCallback);
     }
 
 
@@ -893,7 +893,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
     /**
      * The receiver must be unregistered here because it was registered on the application context,
      * which outlives this dialog. If unregisterReceiver throws, the rest of the try block is
-     * skipped: the float window is not reshown and releaseLevel is not called. Every exception and
+     * skipped: the float window is not reshown and cancelApkStatus is not called. Every exception and
      * error is swallowed.
      */
     @Override
@@ -904,7 +904,7 @@ public final class AccountCenterView extends LoadStateDialog implements View.OnC
             if (showFloatOnDetach) {
                 FloatWindowManager.getInstance().show(mContext);
             }
-            PayManager.getInstance().releaseLevel();
+            PayManager.getInstance().cancelApkStatus();
         } catch (Exception ex) {
         } catch (Throwable ex) {
         }

@@ -89,9 +89,9 @@ public final class AccountEmailDialog extends LoadStateDialog implements View.On
         if (v.getId() == pay_return.getId()) {
             DialogManager.getInstance().closePersonEmailDialog();
         } else if (v.getId() == saveEmailBt.getId()) {
-            // The text goes to startVerify exactly as typed, with no check made here.
+            // The text goes to bindEmail exactly as typed, with no check made here.
             String email = emailInput.getText().toString();
-            PayManager.getInstance().startVerify(mContext, email);
+            PayManager.getInstance().bindEmail(mContext, email);
         }
     }
 

@@ -228,7 +228,7 @@ public final class AccountSafeDialog extends LoadStateDialog implements
 		onLoadStart();
 		// A phone login passes 1 with the phone number; any other login passes 0 with the
 		// username.
-		PayManager.getInstance().startTicket(
+		PayManager.getInstance().requestAccountBinding(
 				mContext,
 				UserUtil.getLoginResult().isTelLogin() ? 1 : 0,
 				UserUtil.getLoginResult().isTelLogin() ? UserUtil

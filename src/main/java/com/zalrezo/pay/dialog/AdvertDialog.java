@@ -137,7 +137,7 @@ public final class AdvertDialog extends LoadStateDialog implements View.OnClickL
             handleAdvertClose();
         } else if (viewId == leftImage.getId()) {
             // 广告图片点击
-            PayManager.getInstance().startTokenCheck(mContext, "1", adverts.get(0).getAdid(),
+            PayManager.getInstance().reportAdClick(mContext, "1", adverts.get(0).getAdid(),
                     adverts.get(0).getPid(), "2");
             DialogManager.getInstance().showAdvertWebDialog(mContext, adverts.get(0).getAdurl(), "");
         } else if (viewId == showMoreButton.getId()) {
@@ -158,7 +158,7 @@ public final class AdvertDialog extends LoadStateDialog implements View.OnClickL
         }
         //关闭广告窗口
         DialogManager.getInstance().closeAdvertDialog();
-        PayManager.getInstance().loadImageDelayed(mContext, "");
+        PayManager.getInstance().requestVouchersDelayed(mContext, "");
     }
     
     /** {@inheritDoc} */

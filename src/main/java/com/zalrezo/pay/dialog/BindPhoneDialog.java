@@ -71,7 +71,7 @@ public final class BindPhoneDialog extends LoadStateDialog implements
 				if (CheckUtil.isPhoneNumberValid(phoneNum)) {
 					// 更改请求按钮可见及不可操作状态
 					requestCodeButton.beginRun();
-					PayManager.getInstance().startRecharge(mContext,
+					PayManager.getInstance().requestTelCode(mContext,
 							phoneNum, 2, ActionFromConstants.FROM_PhoneNumBindingAlterDialog);
 
 				} else {
@@ -109,7 +109,7 @@ public final class BindPhoneDialog extends LoadStateDialog implements
 
 								});
 					onLoadStart();
-					PayManager.getInstance().startVip(mContext,
+					PayManager.getInstance().bindTel(mContext,
 							phoneNum, checkCode, 2);
 				} else {
 					ToastUtil.showToast(

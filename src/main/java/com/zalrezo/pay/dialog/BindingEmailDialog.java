@@ -87,7 +87,7 @@ final public class BindingEmailDialog extends BaseNothingDialog implements
 		if (id == getCodeView.getId()) {
 			// The countdown starts before the request is sent. Only handleState(1) stops it.
 			getCodeView.beginRun();
-			PayManager.getInstance().startAccountBind(mContext, email,
+			PayManager.getInstance().requestEmailCode(mContext, email,
 					"BindingEmailDialog");
 		} else if (id == closeButton.getId()) {
 			DialogManager.getInstance().closeEmailBindingDialog();
@@ -100,7 +100,7 @@ final public class BindingEmailDialog extends BaseNothingDialog implements
 			} else {
 				// Only handleState with state 2 or 3 closes this progress dialog.
 				DialogManager.getInstance().showProgressDialog("", mContext);
-				PayManager.getInstance().startChangePwd(mContext, email, code,
+				PayManager.getInstance().bindEmailByCode(mContext, email, code,
 						"BindingEmailDialog");
 			}
 		}

@@ -85,7 +85,7 @@ final public class BindingTelDialog extends BaseNothingDialog implements
 				// The countdown starts only for a valid number. An invalid one just shows a toast.
 				getCodeView.beginRun();
 
-				PayManager.getInstance().startRecharge(mContext, tel, 2,
+				PayManager.getInstance().requestTelCode(mContext, tel, 2,
 						"BindingTelDialog");
 			} else {
 				ToastUtil.showToast(ReflectResource.getInstance(mContext)
@@ -100,11 +100,11 @@ final public class BindingTelDialog extends BaseNothingDialog implements
 			if (CheckUtil.isPhoneNumberValid(tel)) {
 
 				if (!TextUtils.isEmpty(code)) {
-					// This dialog never closes the progress dialog. Whatever handles the startVip
+					// This dialog never closes the progress dialog. Whatever handles the bindTel
 					// result must close it.
 					DialogManager.getInstance().showProgressDialog("", mContext);
 
-					PayManager.getInstance().startVip(mContext, tel, code, 1);
+					PayManager.getInstance().bindTel(mContext, tel, code, 1);
 				} else {
 					ToastUtil.showToast("验证码不能为空", mContext);
 				}

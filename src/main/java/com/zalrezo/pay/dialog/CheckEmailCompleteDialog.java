@@ -111,10 +111,10 @@ final public class CheckEmailCompleteDialog extends LoadStateDialog implements
 			// callback.
 			switch (UserUtil.getSafeFlowInfo().getPurpose()) {
 			case 1:
-				PayManager.getInstance().startBindCode(mContext, 4);
+				PayManager.getInstance().checkEmailChange(mContext, 4);
 				break;
 			case 4:
-				PayManager.getInstance().startBindCode(mContext, 6);
+				PayManager.getInstance().checkEmailChange(mContext, 6);
 				break;
 			case 3:
 				logoutAccount();

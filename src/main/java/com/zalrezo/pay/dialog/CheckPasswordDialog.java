@@ -162,7 +162,7 @@ final public class CheckPasswordDialog extends LoadStateDialog implements
 					});
 			// A logged-in user is required. getLoginResult must not be null here.
 			String userName = UserUtil.getLoginResult().getUsername();
-			PayManager.getInstance().submitFeedback(mContext, userName,
+			PayManager.getInstance().checkPassword(mContext, userName,
 					password);
 		} else if (id == returnButton.getId()) {
 			DialogManager.getInstance().closeCheckPasswordDialog();

@@ -104,7 +104,7 @@ public final class CheckPasswordDialog2 extends LoadStateDialog implements
 
 			if (!TextUtils.isEmpty(token)) {
 				// The token goes in the slot where ModifyPasswordDialog passes the old password.
-				PayManager.getInstance().startBind(mContext, newPassword, token);
+				PayManager.getInstance().modifyPassword(mContext, newPassword, token);
 			} else {
 				// The callback is registered before the request so the result has somewhere to go.
 				// It replaces any earlier modify-password callback.
@@ -135,7 +135,7 @@ public final class CheckPasswordDialog2 extends LoadStateDialog implements
 				// number are passed.
 				PayManager
 						.getInstance()
-						.startEmailCheck(mContext, newPassword, phoneNumber,
+						.resetPassword(mContext, newPassword, phoneNumber,
 								UserUtil.getLoginResult().getTele());
 			}
 		} else if (id == returnButton.getId()) {

@@ -63,10 +63,10 @@ public final class CheckPhoneDialog extends LoadStateDialog implements
 			// 更改请求按钮可见及不可操作状态
 			requestCodeButton.beginRun();
 			if (UserUtil.getSafeFlowInfo().getPurpose() == 5) {
-				PayManager.getInstance().startRecharge(mContext,
+				PayManager.getInstance().requestTelCode(mContext,
 						phoneNum, 3, ActionFromConstants.FROM_PhoneNumCheckDialog);
 			} else {
-				PayManager.getInstance().startRecharge(mContext,
+				PayManager.getInstance().requestTelCode(mContext,
 						phoneNum, 5, ActionFromConstants.FROM_PhoneNumCheckDialog);
 			}
 		} else if (viewId == commitView.getId()) {
@@ -99,7 +99,7 @@ public final class CheckPhoneDialog extends LoadStateDialog implements
 									}
 								});
 				onLoadStart();
-				PayManager.getInstance().startGiftCode(mContext,
+				PayManager.getInstance().checkTelCode(mContext,
 						phoneNum, checkCode, 2);
 			} else {
 				ToastUtil.showToast(

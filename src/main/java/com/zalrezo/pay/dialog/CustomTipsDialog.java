@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Blurred tip dialog for one PSList entry; confirming sends that entry back to queryRecords with
+ * Blurred tip dialog for one PSList entry; confirming sends that entry back to setPrivilege with
  * Checked set.
  */
 public final class CustomTipsDialog extends BaseBlurDialog
@@ -77,7 +77,7 @@ public final class CustomTipsDialog extends BaseBlurDialog
 
                     o.put("Checked", "1");
 
-                    PayManager.getInstance().queryRecords(mContext, pid, o.toString());
+                    PayManager.getInstance().setPrivilege(mContext, pid, o.toString());
                 } catch (JSONException e)
                 {
                 }

@@ -95,16 +95,16 @@ public final class EmailCheckDialog extends LoadStateDialog implements OnClickLi
 					LogUtil.e(getClass().getCanonicalName() + ":mUcSendEmaillCallBack");
 				}
 			});
-			// The purpose chooses the tag passed to startAccountBind. A purpose other than 2 or 4
+			// The purpose chooses the tag passed to requestEmailCode. A purpose other than 2 or 4
 			// starts no request, even though the callback above is already registered.
 			switch (UserUtil.getSafeFlowInfo().getPurpose())
 			{
 			case 2:
-				PayManager.getInstance().startAccountBind(mContext,emailEdit.getText().toString(),"SendEmaillCheckDialog");
+				PayManager.getInstance().requestEmailCode(mContext,emailEdit.getText().toString(),"SendEmaillCheckDialog");
 				break;
 
 			case 4:
-				PayManager.getInstance().startAccountBind(mContext,emailEdit.getText().toString(),"UserRebindEmailByCode");
+				PayManager.getInstance().requestEmailCode(mContext,emailEdit.getText().toString(),"UserRebindEmailByCode");
 				break;
 			}
 

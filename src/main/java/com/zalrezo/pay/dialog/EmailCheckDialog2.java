@@ -102,11 +102,11 @@ public final class EmailCheckDialog2 extends LoadStateDialog implements View.OnC
 			case 4:
 				// The address sent is the text shown in emailView, including the placeholder when
 				// no email is known.
-				PayManager.getInstance().startNotice(mContext, 6, emailView.getText().toString());
+				PayManager.getInstance().sendEmail(mContext, 6, emailView.getText().toString());
 				break;
 
 			case 5:
-				PayManager.getInstance().startNotice(mContext, 3, emailView.getText().toString());
+				PayManager.getInstance().sendEmail(mContext, 3, emailView.getText().toString());
 				break;
 			}
 		}

@@ -92,12 +92,12 @@ public final class EmailCodeValidDialog extends LoadStateDialog implements
 			// bind type is sent under the "EmailCodevalidDialog" tag.
 			if (bindType.equals("UserRebindEmailByCode")) {
 				// The code is trimmed again here, so the value sent matches the one checked above.
-				PayManager.getInstance().startChangePwd(mContext, email,
+				PayManager.getInstance().bindEmailByCode(mContext, email,
 						codeInput.getText().toString().trim(),
 						"UserRebindEmailByCode");
 
 			} else {
-				PayManager.getInstance().startChangePwd(mContext, email,
+				PayManager.getInstance().bindEmailByCode(mContext, email,
 						codeInput.getText().toString().trim(),
 						"EmailCodevalidDialog");
 			}

@@ -53,7 +53,7 @@ public final class GrowthDetailsDialog extends LoadStateDialog implements
 		backButton.setOnClickListener(this);
 		// The loading state starts before the download request, and showGrowthResult ends it.
 		onLoadStart();
-		PayManager.getInstance().startDownload(mContext);
+		PayManager.getInstance().requestUserGrowth(mContext);
 	}
 
 	/**

@@ -126,10 +126,10 @@ public final class ModifyPasswordDialog extends LoadStateDialog implements
 			String newPwd = newPwdInput.getText().toString();
 			String confirmPwd = confirmPwdInput.getText().toString();
 
-			// Only new and confirm are compared, so an empty pair matches. startBind takes the new
+			// Only new and confirm are compared, so an empty pair matches. modifyPassword takes the new
 			// password first and the old one second.
 			if (newPwd.equals(confirmPwd)) {
-				PayManager.getInstance().startBind(mContext, newPwd, oldPwd);
+				PayManager.getInstance().modifyPassword(mContext, newPwd, oldPwd);
 				// The inputs are cleared as soon as the request starts, whatever the outcome.
 				oldPwdInput.setText("");
 				newPwdInput.setText("");

@@ -142,7 +142,7 @@ public final class MorningCallDialog extends LoadStateDialog implements View.OnC
                     }
                     // The record id is the privilege info ID turned into a string. This requires
                     // refresh to have set privilegeSetResult first.
-                    PayManager.getInstance().queryRecords(mContext,
+                    PayManager.getInstance().setPrivilege(mContext,
                             privilegeSetResult.getPrivilegeInfo().getID() + "",
                             obj.toString());
 

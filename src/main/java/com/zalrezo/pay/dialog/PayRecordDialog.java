@@ -259,7 +259,7 @@ public final class PayRecordDialog extends LoadStateDialog implements
         // Every load of the consumption list moves the pager back to page 0.
         viewPager.setCurrentItem(0);
         onLoadStart();
-        PayManager.getInstance().startGameList(mContext, recordsCallback, 1,
+        PayManager.getInstance().loadPayRecords(mContext, recordsCallback, 1,
                 10000, days);
     }
 
@@ -320,7 +320,7 @@ public final class PayRecordDialog extends LoadStateDialog implements
             // formatted as yyyy-MM-dd HH:mm:ss.
             cal.add(Calendar.DAY_OF_MONTH, -days);
             startDate = cal.getTime();
-            PayManager.getInstance().startQuery(mContext, coinRecordsCallback,
+            PayManager.getInstance().queryCoinRecords(mContext, coinRecordsCallback,
                     sdf.format(startDate), sdf.format(today), 1, 10000);
         }
     }

@@ -189,7 +189,7 @@ public final class PrivilegeAlarmPage extends LoadStateDialog implements android
                         callTimeJson.put("WeekDay", "0,");
                         callTimeJson.put("IsOpen", 0);
                     }
-                    PayManager.getInstance().queryRecords(mContext, privilegeSetResult.getPrivilegeInfo().getID() + "",
+                    PayManager.getInstance().setPrivilege(mContext, privilegeSetResult.getPrivilegeInfo().getID() + "",
                             callTimeJson.toString());
                 }
                 catch (JSONException e)

@@ -84,7 +84,7 @@ public final class PrivilegeRecommendDialog extends LoadStateDialog {
                     else
                         json.put("IsOpen", 0);
                     // The privilege ID goes as a string, along with the JSON body.
-                    PayManager.getInstance().queryRecords(mContext, result.getPrivilegeInfo().getID() + "", json.toString());
+                    PayManager.getInstance().setPrivilege(mContext, result.getPrivilegeInfo().getID() + "", json.toString());
                 } catch (JSONException e) {
                 }
 

@@ -72,7 +72,7 @@ public final class RenameDialog extends BaseNothingDialog implements OnClickList
 			// callback registered in onCreate.
 			if (CheckUtil.checkUserName(username))
 			{
-				PayManager.getInstance().startAuth(mContext, username);
+				PayManager.getInstance().rename(mContext, username);
 			}
 			else
 			{

@@ -179,7 +179,7 @@ public final class SignInDialog extends BaseNothingDialog {
 				DialogManager.getInstance().closeAccountSignInDialog();
 			}
 		});
-		PayManager.getInstance().startServiceTask(mContext);
+		PayManager.getInstance().signIn(mContext);
 		ApkInfoLoader loader = new ApkInfoLoader(mContext,
 				new ApkInfoLoader.ApkInfoCallback() {
 					@Override

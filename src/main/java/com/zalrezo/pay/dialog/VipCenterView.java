@@ -345,7 +345,7 @@ public final class VipCenterView extends LoadStateDialog
     // Requests start only after every callback, adapter and listener above is in place, because
     // responses write straight into them.
     PayManager.getInstance().startDataSync(this.mContext);
-    PayManager.getInstance().startData(this.mContext);
+    PayManager.getInstance().requestPrivilegeTypes(this.mContext);
     this.giftRequest = new GiftListTask(this.mContext);
     this.giftRequest.requestGifts("-2", "0", "", "3", "1", -1, this.giftsCallBack);
     this.vipActRequest = new VipActivityPresenter(this.mContext);
@@ -405,7 +405,7 @@ public final class VipCenterView extends LoadStateDialog
     }
     if (i == this.levelUpIcon.getId())
     {
-      PayManager.getInstance().startDownload(this.mContext);
+      PayManager.getInstance().requestUserGrowth(this.mContext);
       return;
     }
     if (i == this.moreVipText.getId())

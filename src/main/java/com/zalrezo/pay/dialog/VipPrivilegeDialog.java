@@ -255,7 +255,7 @@ public final class VipPrivilegeDialog extends LoadStateDialog implements View.On
      * 请求服务器
      */
     private void requestData() {
-        PayManager.getInstance().requestLoginInfo(mContext, "1000", "1");
+        PayManager.getInstance().requestPrivilegeSetList(mContext, "1000", "1");
     }
 
     @Override

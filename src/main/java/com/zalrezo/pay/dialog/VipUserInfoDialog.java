@@ -32,7 +32,7 @@ import java.text.ParseException;
 
 /**
  * Edits the user's real name, sex, birthday, ID card and address. Data loads through
- * startDataSync, arrives through the registered callback, and is saved with saveAccount.
+ * startDataSync, arrives through the registered callback, and is saved with updateUserInfo.
  */
 public final class VipUserInfoDialog extends LoadStateDialog implements View.OnClickListener {
 
@@ -227,7 +227,7 @@ public final class VipUserInfoDialog extends LoadStateDialog implements View.OnC
                 // A parse error is only logged, and the save still goes ahead.
                 LogUtil.e(e.getMessage());
             }
-            PayManager.getInstance().saveAccount(mContext, result);
+            PayManager.getInstance().updateUserInfo(mContext, result);
         } else if (id == backButton.getId()) {//关闭当前dialog
             DialogManager.getInstance().closeVipUserInfoRecordDialog();
         } else if (id == birthdayText.getId()) {//出生年月日：不做处理

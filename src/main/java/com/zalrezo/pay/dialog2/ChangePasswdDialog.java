@@ -145,10 +145,10 @@ public final class ChangePasswdDialog extends BaseBlurDialog implements View.OnC
 
             // The tag decides which request is sent. The email path also passes the tag on.
             if (sourceDialog.equals("CheckEmailDialog")) {
-                PayManager.getInstance().startThirdLogin(mContext, phoneNum, code, pwd,
+                PayManager.getInstance().changePasswordByEmail(mContext, phoneNum, code, pwd,
                         "CheckEmailDialog");
             } else if (sourceDialog.equals("CheckTelDialog")) {
-                PayManager.getInstance().startPhoneBind(mContext, phoneNum, code, pwd);
+                PayManager.getInstance().changePasswordByTel(mContext, phoneNum, code, pwd);
             }
         }
 

@@ -117,7 +117,7 @@ public final class CheckEmailDialog extends BaseBlurDialog implements View.OnCli
         if (id == sendCodeButton.getId()) {
             // The countdown starts before the request. handleState(1) stops it.
             sendCodeButton.beginRun();
-            PayManager.getInstance().startAccountBind(mContext, email, "CheckEmailDialog");
+            PayManager.getInstance().requestEmailCode(mContext, email, "CheckEmailDialog");
         } else if (id == closeButton.getId()) {
             DialogManager.getInstance().closeCheckEmailDialog();
             UserUtil.userloginByTel(mContext);
@@ -131,7 +131,7 @@ public final class CheckEmailDialog extends BaseBlurDialog implements View.OnCli
             }
             // Only handleState 2 or 3 closes this progress dialog.
             DialogManager.getInstance().showProgressDialog("", mContext);
-            PayManager.getInstance().startRealName(mContext, email, code, "CheckEmailDialog");
+            PayManager.getInstance().verifyEmailCode(mContext, email, code, "CheckEmailDialog");
         }
     }
 

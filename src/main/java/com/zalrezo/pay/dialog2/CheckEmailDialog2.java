@@ -90,7 +90,7 @@ public final class CheckEmailDialog2 extends BaseBlurDialog implements
 			}
 			// This progress dialog is closed in onSendResult, whatever the result.
 			DialogManager.getInstance().showProgressDialog("", mContext);
-			PayManager.getInstance().startCodeLogin(mContext, email);
+			PayManager.getInstance().sendFindAccountEmail(mContext, email);
 			return;
 		}
 	}

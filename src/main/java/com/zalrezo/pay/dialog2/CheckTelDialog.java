@@ -123,7 +123,7 @@ public final class CheckTelDialog extends BaseBlurDialog implements View.OnClick
 			String phoneNum = tel;
 			// The countdown starts before the request. setTitleVisible(false) stops it.
 			CheckTelDialog.this.sendCodeButton.beginRun();
-			PayManager.getInstance().startRecharge(CheckTelDialog.this.mContext,
+			PayManager.getInstance().requestTelCode(CheckTelDialog.this.mContext,
 					phoneNum, 3, "CheckTelDialog");
 			return;
 		}
@@ -138,7 +138,7 @@ public final class CheckTelDialog extends BaseBlurDialog implements View.OnClick
 						CheckTelDialog.this.mContext);
 				return;
 			}
-			PayManager.getInstance().startGiftCode(mContext, phoneNum,
+			PayManager.getInstance().checkTelCode(mContext, phoneNum,
 					checkCode, 12);
 			return;
 		}

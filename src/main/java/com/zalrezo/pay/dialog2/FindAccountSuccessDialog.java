@@ -91,7 +91,7 @@ public final class FindAccountSuccessDialog extends BaseBlurDialog implements
 		}
 		// The button animation keeps running until setLoading(false) is called.
 		completeButton.beginRun();
-		PayManager.getInstance().startCodeLogin(mContext, email);
+		PayManager.getInstance().sendFindAccountEmail(mContext, email);
 	}
 
 	/**

@@ -100,7 +100,7 @@ public final class FindPwdByNameDialog extends BaseBlurDialog implements View.On
 			DialogManager.getInstance().showProgressDialog("", mContext);
 			// The trimmed user name is sent together with the fixed values 0 and 13, as they
 			// stand.
-			PayManager.getInstance().startTicket(mContext,
+			PayManager.getInstance().requestAccountBinding(mContext,
 					0, username,
 					PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG);
 			return;

@@ -98,7 +98,7 @@ public final class FindPwdByTelDialog extends BaseBlurDialog implements android.
 			else
 			{
 				DialogManager.getInstance().showProgressDialog(ReflectResource.getInstance(mContext).getString("kaopu_get_binging_info_waiting"),mContext);
-				PayManager.getInstance().startTicket(mContext, 1, telphone, PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG);
+				PayManager.getInstance().requestAccountBinding(mContext, 1, telphone, PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG);
 			}
 		}
 	}

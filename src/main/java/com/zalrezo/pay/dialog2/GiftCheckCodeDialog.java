@@ -141,7 +141,7 @@ public final class GiftCheckCodeDialog extends BaseNothingDialog implements View
 		});
 
 		DialogManager.getInstance().showProgressDialog("", mContext);
-		PayManager.getInstance().startScoreTask(mContext);
+		PayManager.getInstance().requestGiftCheckCode(mContext);
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public final class GiftCheckCodeDialog extends BaseNothingDialog implements View
 		else if (id == refreshCheckView.getId())
 		{
 			DialogManager.getInstance().showProgressDialog("", mContext);
-			PayManager.getInstance().startScoreTask(mContext);
+			PayManager.getInstance().requestGiftCheckCode(mContext);
 		}
 	}
 }

@@ -227,7 +227,7 @@ public final class LoginDialog extends BaseBlurDialog implements View.OnClickLis
 			String account = accountInput.getText().toString();
 			String passwd = passwordInput.getText().toString();
 			PayConstants.LOGIN_ACCOUNT = account;
-			PayManager.getInstance().checkCode(getActivity(), account, passwd);
+			PayManager.getInstance().loginAndCloseDialogs(getActivity(), account, passwd);
 		}
 		else if (id == passwordToggle.getId())
 		{

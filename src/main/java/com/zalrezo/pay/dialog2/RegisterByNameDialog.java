@@ -185,7 +185,7 @@ public final class RegisterByNameDialog extends BaseBlurDialog implements
                 }
 				DialogManager.getInstance().showProgressDialog("",
 								mContext);
-				PayManager.getInstance().startPay(mContext, accountStr, null,
+				PayManager.getInstance().register(mContext, accountStr, null,
 						passwordStr, checkCode);
 			} else {
 				ToastUtil.showToast(errorInfo, mContext);
@@ -208,7 +208,7 @@ public final class RegisterByNameDialog extends BaseBlurDialog implements
 			DialogManager.getInstance().showRegisterByTelDialog(mContext, true);
 		} else if (v.getId() == checkView.getId()) {//刷新验证码
             DialogManager.getInstance().showProgressDialog("",mContext);
-            PayManager.getInstance().startUpdate(mContext);
+            PayManager.getInstance().requestRegisterCheckCode(mContext);
         } else if (viewId == accountKeyRegister.getId()) {
             DialogManager.getInstance().showRegisterDialog(mContext);
         }

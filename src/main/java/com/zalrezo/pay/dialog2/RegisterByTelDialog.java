@@ -152,7 +152,7 @@ public final class RegisterByTelDialog extends BaseBlurDialog implements
             // The progress dialog opened here is closed by handleResult(0) or handleResult(1).
             // Codes 2 and 3 leave it open.
             DialogManager.getInstance().showProgressDialog("", mContext);
-            PayManager.getInstance().startPay(mContext, null, account, pwd,
+            PayManager.getInstance().register(mContext, null, account, pwd,
                     checkCode);
         } else if (id == passwordToggle.getId()) {
             // Hidden is detected only when the type is exactly TYPE_CLASS_TEXT +
@@ -185,7 +185,7 @@ public final class RegisterByTelDialog extends BaseBlurDialog implements
             if (CheckUtil.isPhoneNumberValid(account)) {
                 // Started before the request is sent. handleResult(3) stops it.
                 getCodeText.beginRun();
-                PayManager.getInstance().startRecharge(mContext, account, 1,
+                PayManager.getInstance().requestTelCode(mContext, account, 1,
                         "RegisterByTelDialog");
             } else {
                 ToastUtil.showToast("您的手机号输入格式有误，请重新输入", mContext);

@@ -122,7 +122,7 @@ public final class RegisterDialog extends BaseBlurDialog implements
                 }
             }
             // Account is null because this dialog collects none.
-            PayManager.getInstance().startPay(mContext, null, null, pwd,
+            PayManager.getInstance().register(mContext, null, null, pwd,
                     emailCode);
         } else if (v.getId() == loginText.getId()) {
             DialogManager.getInstance().closeRegisterDialog();
@@ -148,7 +148,7 @@ public final class RegisterDialog extends BaseBlurDialog implements
         } else if (v.getId() == refreshCaptchaView.getId()) {
             // Closed by showCheckCode(0) or showCheckCode(3).
             DialogManager.getInstance().showProgressDialog("", mContext);
-            PayManager.getInstance().startUpdate(mContext);
+            PayManager.getInstance().requestRegisterCheckCode(mContext);
         }
     }
 

@@ -68,7 +68,7 @@ public final class RegisterSuccessDialog extends BaseNothingDialog implements
 			String account = accountText.getText().toString();
 			String pwd = passwordText.getText().toString();
 			DialogManager.getInstance().showProgressDialog("", mContext);
-			PayManager.getInstance().checkCode(mContext, account, pwd);
+			PayManager.getInstance().loginAndCloseDialogs(mContext, account, pwd);
 
 		} else if (id == saveScreenshotButton.getId()) {
 			LogoActionHandler logo = new LogoActionHandler(mContext);

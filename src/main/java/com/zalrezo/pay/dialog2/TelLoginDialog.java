@@ -298,7 +298,7 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 			String accountStr = accountEdit.getText().toString();
 			String passwordStr = passwordEdit.getText().toString();
 			PayConstants.LOGIN_ACCOUNT = accountStr;
-			PayManager.getInstance().checkCode(getActivity(), accountStr,
+			PayManager.getInstance().loginAndCloseDialogs(getActivity(), accountStr,
 					passwordStr);
 		} else if (viewId == passwordToggle.getId()) {
 			if (passwordEdit.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {

@@ -584,10 +584,10 @@ public class KaopuMainPay {
 						CallBackRegistry.getInstance().setRegisterCallBack(
 								callBack);
 						if (!result.isTelLogin()) {
-							PayManager.getInstance().sendCode(activity,
+							PayManager.getInstance().login(activity,
 									result.getAccount(), password);
 						} else {
-							PayManager.getInstance().sendCode(activity,
+							PayManager.getInstance().login(activity,
 									result.getTele(), password);
 						}
 						return;
@@ -655,10 +655,10 @@ public class KaopuMainPay {
 					String password = DesUtil.decode(result.getPassword());
 					if (!TextUtils.isEmpty(password)) {
 						if (!result.isTelLogin()) {
-							PayManager.getInstance().sendCode(activity,
+							PayManager.getInstance().login(activity,
 									result.getAccount(), password);
 						} else {
-							PayManager.getInstance().sendCode(activity,
+							PayManager.getInstance().login(activity,
 									result.getTele(), password);
 						}
 						return;
@@ -687,7 +687,7 @@ public class KaopuMainPay {
 						UserUtil.userloginByTel(activity);
 						return;
 					}
-					PayManager.getInstance().sendCode(activity, last_user,
+					PayManager.getInstance().login(activity, last_user,
 							password);
 				} else {
 					String tele_password = AccountStore
@@ -697,7 +697,7 @@ public class KaopuMainPay {
 						UserUtil.userloginByTel(activity);
 						return;
 					}
-					PayManager.getInstance().sendCode(activity, last_tel_user,
+					PayManager.getInstance().login(activity, last_tel_user,
 							tele_password);
 				}
 			}
@@ -850,7 +850,7 @@ public class KaopuMainPay {
 			final String input_role_id, final int input_is_new_user) {
 		String ret = CheckUtil.checkMethValid("kpsuper_setUserGameRole");
 		if (!TextUtils.isEmpty(ret) && ret.equals("1")) {
-			PayManager.getInstance().startPayOrder(context, input_game_server,
+			PayManager.getInstance().submitRoleInfo(context, input_game_server,
 					input_role_name, input_role_id, input_is_new_user);
 		} else {
 			ToastUtil.showToast("用户操作失误！", context);

@@ -85,428 +85,428 @@ public final class PayManager {
 	 */
 	private PayManager() {
 	}
-	private LoginRequest emailChangeHelper;
+	private LoginRequest loginRequest;
 
 
 	/**
 	 * 重置密码
 	 */
-	private ResetPasswordRequest emailHelper;
+	private ResetPasswordRequest resetPasswordRequest;
 
-	private CheckCodeTask passwordHelper;
+	private CheckCodeTask checkCodeTask;
 	
 	/**
 	 * 绑定手机号码
 	 */
-	private TelBindingTask vipHelper;
+	private TelBindingTask telBindingTask;
 	
-	private ChangePasswdTask phoneHelper;
+	private ChangePasswdTask changePasswdTask;
 
-	private FindAccountEmailRequest bindTelHelper;
+	private FindAccountEmailRequest findAccountEmailRequest;
 	
-	private SendEmailRequest modifyPwdHelper;
+	private SendEmailRequest sendEmailRequest;
 	
-	private PasswordModifier registerHelper;
+	private PasswordModifier passwordModifier;
 
 	/**
 	 * 用户登录
 	 */
-	private LoginPresenter loginHelper;
+	private LoginPresenter loginPresenter;
 	
 	/**
 	 * 注册
 	 */
-	private RegisterTask authHelper;
+	private RegisterTask registerTask;
 	
 	/**
 	 * 获取验证码
 	 */
-	private GetCodeTask privilegeHelper;
+	private GetCodeTask getCodeTask;
 
-	private PhoneCodeTask logoutHelper;
+	private PhoneCodeTask phoneCodeTask;
 	
-	private RoleInfoTask bindingHelper;
+	private RoleInfoTask roleInfoTask;
 	
 	/**
 	 * 重命名
 	 */
-	private RenameTask gameHelper;
+	private RenameTask renameTask;
 
 	/**
 	 * 检测更新
 	 */
-	private UpdateVersionTask versionHelper;
+	private UpdateVersionTask updateVersionTask;
 
 	/**
 	 * 修改账号密码
 	 */
-	private PasswordChangeTask bindHelper;
+	private PasswordChangeTask passwordChangeTask;
 
-	private AccountQueryTask renameHelper;
+	private AccountQueryTask accountQueryTask;
 
 
 	/**
 	 * 支付记录
 	 */
-	private PayRecordTask payHelper;
+	private PayRecordTask payRecordTask;
 
 	/**
 	 * 充值记录
 	 */
-	private CoinRecordRequest queryHelper;
+	private CoinRecordRequest coinRecordRequest;
 
 	/**
 	 * 刷新信息
 	 */
-	private UserInfoUpdateTask accountHelper;
+	private UserInfoUpdateTask userInfoUpdateTask;
 
-	private UserMsgTask gameInfoHelper;
+	private UserMsgTask userMsgTask;
 
 
 	/**
 	 * 游戏消息
 	 */
-	private GameMsgTask gameMsgHelper;
+	private GameMsgTask gameMsgTask;
 
 
-	private EmailBindPresenter getCodeHelper;
+	private EmailBindPresenter emailBindPresenter;
 
-	private MessageReadTask signInfoHelper;
+	private MessageReadTask messageReadTask;
 
 	/**
 	 * 帮助中心
 	 */
-	private HelpTask giftsHelper;
+	private HelpTask helpTask;
 
-	private BindEmailTask verifyHelper;
+	private BindEmailTask bindEmailTask;
 
 	/**
 	 * 获取APK状态
 	 */
-	private ApkStatusTask levelHelper;
+	private ApkStatusTask apkStatusTask;
 
 	/**
 	 * vip提升等级
 	 */
-	private VipUserGrowthTask downloadHelper;
+	private VipUserGrowthTask vipUserGrowthTask;
 
 	/**
 	 * 签到
 	 */
-	private SignInTask serviceHelper;
+	private SignInTask signInTask;
 	/**
 	 * 请求特权信息接口
 	 */
-	private VipPrivilegeTypeTask listHelper;
+	private VipPrivilegeTypeTask vipPrivilegeTypeTask;
 
 	/**
 	 * 请求特权设置信息
 	 */
-	private PrivilegeSetRequest recordHelper;
+	private PrivilegeSetRequest privilegeSetRequest;
 
-	private PrivilegeListSetTask nameHelper;
+	private PrivilegeListSetTask privilegeListSetTask;
 
 
 	/**
 	 * 邮箱绑定
 	 */
-	private EmailBindingTask resetHelper;
+	private EmailBindingTask emailBindingTask;
 
-	private EmailCodeTask checkHelper;
+	private EmailCodeTask emailCodeTask;
 
 
-	private GetCodeTask2 scoreHelper;
+	private GetCodeTask2 getCodeTask2;
 
-	private VouchersTask sendHelper;
+	private VouchersTask vouchersTask;
 
 	/**
 	 * 特权开启
 	 */
-	private EnablePrivilegeTask enableHelper;
+	private EnablePrivilegeTask enablePrivilegeTask;
 
 	/**
 	 * 广告信息
 	 */
-	private AdvertTask pageHelper;
+	private AdvertTask advertTask;
 
-	private AdAuthTask ucHelper;
+	private AdAuthTask adAuthTask;
 
-	private UcAccountTask tokenHelper;
+	private UcAccountTask ucAccountTask;
 
 	/**
 	 * The result reaches callBack through the task. The manager itself never calls it.
 	 */
 	public void enablePrivilege(Context context, String typeName, EnableprivilegeCallBack callBack){
-		enableHelper = new EnablePrivilegeTask(context);
-		enableHelper.enablePrivilege(typeName, callBack);
+		enablePrivilegeTask = new EnablePrivilegeTask(context);
+		enablePrivilegeTask.enablePrivilege(typeName, callBack);
 
 	}
 
-	public void queryRecords(Context context, String payType, String username){
-		recordHelper = new PrivilegeSetRequest(context);
-		recordHelper.setPrivilege(payType, username);
+	public void setPrivilege(Context context, String pid, String setData){
+		privilegeSetRequest = new PrivilegeSetRequest(context);
+		privilegeSetRequest.setPrivilege(pid, setData);
 	}
 
-	public void requestLoginInfo(Context context, String payType, String username){
-		nameHelper = new PrivilegeListSetTask(context);
-		nameHelper.requestPrivilegeSetList(payType, username);
+	public void requestPrivilegeSetList(Context context, String pageSize, String currentPage){
+		privilegeListSetTask = new PrivilegeListSetTask(context);
+		privilegeListSetTask.requestPrivilegeSetList(pageSize, currentPage);
 	}
 
 
-	public void initLevel(Context context, int type){
-		levelHelper = new ApkStatusTask(context);
-		levelHelper.requestApkStatus(type);
+	public void requestApkStatus(Context context, int type){
+		apkStatusTask = new ApkStatusTask(context);
+		apkStatusTask.requestApkStatus(type);
 	}
 
 	/**
-	 * Cancels only the task from the latest initLevel call, and does nothing if initLevel was
+	 * Cancels only the task from the latest requestApkStatus call, and does nothing if requestApkStatus was
 	 * never called.
 	 */
-	public void releaseLevel(){
-		if (levelHelper != null) {
-			levelHelper.cancelRequest();
+	public void cancelApkStatus(){
+		if (apkStatusTask != null) {
+			apkStatusTask.cancelRequest();
 		}
 	}
 
-	public void startScoreTask(Context context){
-		scoreHelper = new GetCodeTask2(context);
-		scoreHelper.requestCode();
+	public void requestGiftCheckCode(Context context){
+		getCodeTask2 = new GetCodeTask2(context);
+		getCodeTask2.requestCode();
 	}
 
-	public void startServiceTask(Context context){
-		serviceHelper = new SignInTask(context);
-		serviceHelper.signIn();
-	}
-
-
-	public void startDownload(Context context){
-		downloadHelper = new VipUserGrowthTask(context);
-		downloadHelper.requestUserGrowth();
+	public void signIn(Context context){
+		signInTask = new SignInTask(context);
+		signInTask.signIn();
 	}
 
 
-	public void startData(Context context){
-		listHelper = new VipPrivilegeTypeTask(context);
-		listHelper.requestPrivilegeTypes();
+	public void requestUserGrowth(Context context){
+		vipUserGrowthTask = new VipUserGrowthTask(context);
+		vipUserGrowthTask.requestUserGrowth();
+	}
+
+
+	public void requestPrivilegeTypes(Context context){
+		vipPrivilegeTypeTask = new VipPrivilegeTypeTask(context);
+		vipPrivilegeTypeTask.requestPrivilegeTypes();
 	}
 
 	public void startDataSync(Context context){
-		dataHelper = new UserInfoRequest(context);
-		dataHelper.requestUserInfo();
+		userInfoRequest = new UserInfoRequest(context);
+		userInfoRequest.requestUserInfo();
 	}
-	private UserInfoRequest dataHelper;
+	private UserInfoRequest userInfoRequest;
 
-	public void saveAccount(Context context, UCUserInfoResult loginResult){
-		accountHelper = new UserInfoUpdateTask(context);
-		accountHelper.updateUserInfo(loginResult);
+	public void updateUserInfo(Context context, UCUserInfoResult userInfo){
+		userInfoUpdateTask = new UserInfoUpdateTask(context);
+		userInfoUpdateTask.updateUserInfo(userInfo);
 	}
 
 	public void startRename(Context context, String url){
-		renameHelper = new AccountQueryTask(context);
-		renameHelper.startQuery();
+		accountQueryTask = new AccountQueryTask(context);
+		accountQueryTask.startQuery();
 	}
 
-	public void checkCode(Context context, final String phone, String token){
-		loginHelper = new LoginPresenter(context);
-		// Uses loginAndCloseDialogs, while sendCode calls login on the same presenter type.
-		loginHelper.loginAndCloseDialogs(phone, token);
+	public void loginAndCloseDialogs(Context context, final String account, String password){
+		loginPresenter = new LoginPresenter(context);
+		// Uses loginAndCloseDialogs, while login calls login on the same presenter type.
+		loginPresenter.loginAndCloseDialogs(account, password);
 	}
 
-	public void checkCodeWithRetry(Context context, final String phone, String token){
-		loginHelper = new LoginPresenter(context);
+	public void checkCodeWithRetry(Context context, final String account, String password){
+		loginPresenter = new LoginPresenter(context);
 		// Makes the same call as checkCode.
-		loginHelper.loginAndCloseDialogs(phone, token);
+		loginPresenter.loginAndCloseDialogs(account, password);
 	}
 
-	public void sendCode(Context context, final String phone, String token){
-		loginHelper = new LoginPresenter(context);
-		loginHelper.login(phone, token);
+	public void login(Context context, final String account, String password){
+		loginPresenter = new LoginPresenter(context);
+		loginPresenter.login(account, password);
 	}
 
 
-	public void submitFeedback(Context context, final String phone, String token){
-		emailChangeHelper = new LoginRequest(context);
-		// Uses LoginRequest rather than LoginPresenter, with the same two arguments as sendCode.
-		emailChangeHelper.login(phone, token);
+	public void checkPassword(Context context, final String name, String password){
+		loginRequest = new LoginRequest(context);
+		// Uses LoginRequest rather than LoginPresenter, with the same two arguments as login.
+		loginRequest.login(name, password);
 	}
 
-	public void startPay(Context context, String phone, String pwd, String spareNumber, String nickname){
-		authHelper = new RegisterTask(context);
-		authHelper.register(phone, pwd, spareNumber, nickname);
+	public void register(Context context, String name, String phone, String password, String verifyCode){
+		registerTask = new RegisterTask(context);
+		registerTask.register(name, phone, password, verifyCode);
 	}
 
 
 	//更改昵称
-	public void startAuth(Context context, String imgName) {
+	public void rename(Context context, String newName) {
 
-		gameHelper = new RenameTask(context);
-		gameHelper.rename(imgName);
+		renameTask = new RenameTask(context);
+		renameTask.rename(newName);
 	}
 
 
-	public void startUpdate(Context context) {
-		logoutHelper = new PhoneCodeTask(context);
-		logoutHelper.startGetCode();
+	public void requestRegisterCheckCode(Context context) {
+		phoneCodeTask = new PhoneCodeTask(context);
+		phoneCodeTask.startGetCode();
 	}
 
 
 	//更新检查
 	public void startUpdateCheck(Context context) {
-		versionHelper = new UpdateVersionTask(context);
-		versionHelper.update();
+		updateVersionTask = new UpdateVersionTask(context);
+		updateVersionTask.update();
 	}
 
-	public void startBind(Context context, String pwd, String mailBox){
-		registerHelper = new PasswordModifier(context);
-		registerHelper.modifyPassword(pwd, mailBox);
+	public void modifyPassword(Context context, String newPassword, String oldPassword){
+		passwordModifier = new PasswordModifier(context);
+		passwordModifier.modifyPassword(newPassword, oldPassword);
 	}
 
-	public void startGameList(Context context, PayRecordDialog.RecordsCallback recordsCallback,
-			int i, int j, int p) {
-		payHelper = new PayRecordTask(context);
-		payHelper.loadRecords(recordsCallback, i, j, p);
+	public void loadPayRecords(Context context, PayRecordDialog.RecordsCallback recordsCallback,
+			int currentPage, int pageSize, int timeType) {
+		payRecordTask = new PayRecordTask(context);
+		payRecordTask.loadRecords(recordsCallback, currentPage, pageSize, timeType);
 	}
 
-	public void startQuery(Context context, PayRecordDialog.CoinRecordsCallback coinRecordsCallback,
-                           String string, String string2, int i, int j) {
-		queryHelper = new CoinRecordRequest(context);
-		queryHelper.queryCoinRecords(string, string2, String.valueOf(i), String.valueOf(j), coinRecordsCallback);
+	public void queryCoinRecords(Context context, PayRecordDialog.CoinRecordsCallback coinRecordsCallback,
+                           String beginTime, String endTime, int currentPage, int pageSize) {
+		coinRecordRequest = new CoinRecordRequest(context);
+		coinRecordRequest.queryCoinRecords(beginTime, endTime, String.valueOf(currentPage), String.valueOf(pageSize), coinRecordsCallback);
 	}
 
-	public void startGameInfo(Context context, int i, int j, AccountCenterView.MsgCallback msgCallback) {
-		gameInfoHelper = new UserMsgTask(context);
-		gameInfoHelper.requestUserMsgs(i, j, msgCallback);
+	public void requestUserMsgs(Context context, int currentPage, int pageSize, AccountCenterView.MsgCallback msgCallback) {
+		userMsgTask = new UserMsgTask(context);
+		userMsgTask.requestUserMsgs(currentPage, pageSize, msgCallback);
 	}
 
-	public void startGameMsg(Context context, int page, int pageSize, String msgId, GameMsgTask.Callback callback) {
+	public void startGameMsg(Context context, int currentPage, int pageSize, String msgId, GameMsgTask.Callback callback) {
 		CLog.d("gamemsg", "开始获取msg");
-		gameMsgHelper = new GameMsgTask(context);
-		gameMsgHelper.requestGameMsgs(page, pageSize, msgId, callback);
+		gameMsgTask = new GameMsgTask(context);
+		gameMsgTask.requestGameMsgs(currentPage, pageSize, msgId, callback);
 	}
 
-	public void startVerify(Context context, String email) {
-		getCodeHelper = new EmailBindPresenter(context);
-		getCodeHelper.bindEmail(email);
+	public void bindEmail(Context context, String email) {
+		emailBindPresenter = new EmailBindPresenter(context);
+		emailBindPresenter.bindEmail(email);
 	}
 
-	public void startPayCheck(Context context, String id, UserMsgAdapter userMsgAdapter, int state) {
-		signInfoHelper = new MessageReadTask(context);
-		signInfoHelper.markMessageRead(id, userMsgAdapter, state);
+	public void markMessageRead(Context context, String msgId, UserMsgAdapter userMsgAdapter, int position) {
+		messageReadTask = new MessageReadTask(context);
+		messageReadTask.markMessageRead(msgId, userMsgAdapter, position);
 	}
 
-	public void startRecharge(Context context, String token, int type, String phone) {
-		privilegeHelper = new GetCodeTask(context);
-		privilegeHelper.requestCode(token, type, phone);
+	public void requestTelCode(Context context, String mobile, int busType, String dialogTag) {
+		getCodeTask = new GetCodeTask(context);
+		getCodeTask.requestCode(mobile, busType, dialogTag);
 	}
 
 
 
-	public void startPayOrder(Context context, String id, String tokenName, String phone, int state) {
-		bindingHelper = new RoleInfoTask(context);
-		bindingHelper.submitRoleInfo(id, tokenName, phone, state);
+	public void submitRoleInfo(Context context, String gameServer, String roleName, String uopenid, int roleLevel) {
+		roleInfoTask = new RoleInfoTask(context);
+		roleInfoTask.submitRoleInfo(gameServer, roleName, uopenid, roleLevel);
 	}
 
-	public void startGetMsg(Context context, AccountCenterView.HelpCallback helpCallback) {
-		giftsHelper = new HelpTask(context);
-		giftsHelper.requestHelp(helpCallback);
+	public void requestHelp(Context context, AccountCenterView.HelpCallback helpCallback) {
+		helpTask = new HelpTask(context);
+		helpTask.requestHelp(helpCallback);
 	}
 
-	public void startNotice(Context context, int type, String email) {
-		modifyPwdHelper = new SendEmailRequest(context);
+	public void sendEmail(Context context, int type, String email) {
+		sendEmailRequest = new SendEmailRequest(context);
 		// The type is set on a fresh task before sendEmail, so no type carries over from an
 		// earlier call.
-		modifyPwdHelper.setRequestType(type);
-		modifyPwdHelper.sendEmail(email);
+		sendEmailRequest.setRequestType(type);
+		sendEmailRequest.sendEmail(email);
 	}
 
-	public void startTicket(Context context, int type, String id, int state) {
-		userInfoHelper = new AccountBindingTask(context);
-		// state is passed to setType, while type goes to requestAccountBinding.
-		userInfoHelper.setType(state);
-		userInfoHelper.requestAccountBinding(type, id);
+	public void requestAccountBinding(Context context, int accountType, String account, int checkType) {
+		accountBindingTask = new AccountBindingTask(context);
+		// checkType is passed to setType, while accountType goes to requestAccountBinding.
+		accountBindingTask.setType(checkType);
+		accountBindingTask.requestAccountBinding(accountType, account);
 	}
-	private AccountBindingTask userInfoHelper;
+	private AccountBindingTask accountBindingTask;
 
-	public void startBindCode(Context context, int state) {
-		tokenHelper = new UcAccountTask(context);
-		// state is set as the pay type before the request starts.
-		tokenHelper.setPayType(state);
-		tokenHelper.startUcRequest();
-	}
-
-	public void startChangePwd(Context context, String token, String id, String p){
-		resetHelper = new EmailBindingTask(context);
-		// p is stored as the dialog name before the bind call starts.
-		resetHelper.setDialogName(p);
-		resetHelper.bindEmail(token, id);
+	public void checkEmailChange(Context context, int checkType) {
+		ucAccountTask = new UcAccountTask(context);
+		// checkType is set as the pay type before the request starts.
+		ucAccountTask.setPayType(checkType);
+		ucAccountTask.startUcRequest();
 	}
 
-	public void startThirdLogin(Context context, String emailCode, String token, String userName, String k) {
-		bindHelper = new PasswordChangeTask(context);
-		// k is stored as the dialog name before the password change starts.
-		bindHelper.setDialogName(k);
-		bindHelper.changePasswordByEmail(emailCode, token, userName);
+	public void bindEmailByCode(Context context, String email, String code, String dialogName){
+		emailBindingTask = new EmailBindingTask(context);
+		// dialogName is stored as the dialog name before the bind call starts.
+		emailBindingTask.setDialogName(dialogName);
+		emailBindingTask.bindEmail(email, code);
 	}
 
-	public void startAnnounce(Context context, int type) {
-		pageHelper = new AdvertTask(context);
-		pageHelper.loadAdverts(type);
+	public void changePasswordByEmail(Context context, String email, String code, String newPassword, String dialogName) {
+		passwordChangeTask = new PasswordChangeTask(context);
+		// dialogName is stored as the dialog name before the password change starts.
+		passwordChangeTask.setDialogName(dialogName);
+		passwordChangeTask.changePasswordByEmail(email, code, newPassword);
+	}
+
+	public void loadAdverts(Context context, int type) {
+		advertTask = new AdvertTask(context);
+		advertTask.loadAdverts(type);
 	}
 
 
-	public void startCodeLogin(Context context, String token) {
-		bindTelHelper = new FindAccountEmailRequest(context);
-		bindTelHelper.sendFindAccountEmail(token);
+	public void sendFindAccountEmail(Context context, String email) {
+		findAccountEmailRequest = new FindAccountEmailRequest(context);
+		findAccountEmailRequest.sendFindAccountEmail(email);
 	}
 
-	public void startRealName(Context context, String token, String id, String p) {
-		checkHelper = new EmailCodeTask(context);
-		// p is stored as the dialog name before the code check starts.
-		checkHelper.setDialogName(p);
-		checkHelper.verifyEmailCode(token, id);
+	public void verifyEmailCode(Context context, String email, String code, String dialogName) {
+		emailCodeTask = new EmailCodeTask(context);
+		// dialogName is stored as the dialog name before the code check starts.
+		emailCodeTask.setDialogName(dialogName);
+		emailCodeTask.verifyEmailCode(email, code);
 	}
 
-	public void startTokenCheck(Context context, String id, String token, String k, String token1) {
-		ucHelper = new AdAuthTask(context);
-		ucHelper.requestAd(id, token, k, token1);
+	public void reportAdClick(Context context, String cpType, String adid, String pid, String adType) {
+		adAuthTask = new AdAuthTask(context);
+		adAuthTask.requestAd(cpType, adid, pid, adType);
 	}
 
-	public void startVip(Context context, String nickname, String phone, int state) {
+	public void bindTel(Context context, String tel, String code, int bindMode) {
 		// Like the other methods, a new task is built with the given Context on every call.
-		vipHelper = new TelBindingTask(context);
+		telBindingTask = new TelBindingTask(context);
 		// The bind mode is set on every call before bindTel.
-		vipHelper.setBindMode(state);
-		vipHelper.bindTel(nickname, phone);
+		telBindingTask.setBindMode(bindMode);
+		telBindingTask.bindTel(tel, code);
 	}
 
-	public void startPhoneBind(Context context, String tokenName, String phone, String spareNumber) {
-		phoneHelper = new ChangePasswdTask(context);
-		phoneHelper.changePassword(tokenName, phone, spareNumber);
+	public void changePasswordByTel(Context context, String tel, String code, String newPassword) {
+		changePasswdTask = new ChangePasswdTask(context);
+		changePasswdTask.changePassword(tel, code, newPassword);
 	}
 
-	public void startGiftCode(Context context, String acountName, String code, int type) {
-		passwordHelper = new CheckCodeTask(context);
+	public void checkTelCode(Context context, String mobile, String code, int type) {
+		checkCodeTask = new CheckCodeTask(context);
 		// type is set on a fresh task, so values from earlier calls never carry over.
-		passwordHelper.setType(type);
-		passwordHelper.requestCheckCode(acountName, code);
+		checkCodeTask.setType(type);
+		checkCodeTask.requestCheckCode(mobile, code);
 	}
 
-	public void startEmailCheck(Context context, String id, String token, String email) {
-		emailHelper = new ResetPasswordRequest(context);
-		emailHelper.resetPassword(id, token, email);
+	public void resetPassword(Context context, String newPassword, String smsCode, String phone) {
+		resetPasswordRequest = new ResetPasswordRequest(context);
+		resetPasswordRequest.resetPassword(newPassword, smsCode, phone);
 	}
 
 	//绑定邮箱发送验证码
-	public void startAccountBind(Context context, String string, String string2) {
-		verifyHelper = new BindEmailTask(context);
-		// string2 becomes the dialog type and string is passed to requestEmailCode.
-		verifyHelper.setDialogType(string2);
-		verifyHelper.requestEmailCode(string);
+	public void requestEmailCode(Context context, String email, String dialogType) {
+		bindEmailTask = new BindEmailTask(context);
+		// dialogType becomes the dialog type and email is passed to requestEmailCode.
+		bindEmailTask.setDialogType(dialogType);
+		bindEmailTask.requestEmailCode(email);
 	}
 
 
-	// 在主线程延迟3秒后执行 startAgreement
-	public void loadImageDelayed(final Context context, final String url) {
+	// 在主线程延迟3秒后执行 requestVouchers
+	public void requestVouchersDelayed(final Context context, final String url) {
 		// Bound to the main Looper, so any thread may call this. The handler is local, so nothing
 		// here can remove the post later. context and url stay referenced for the 3000 ms wait.
 		Handler handler = new Handler(Looper.getMainLooper());
@@ -514,17 +514,17 @@ public final class PayManager {
 
 			@Override
 			public void run() {
-				// This replaces sendHelper when it runs, so a direct startAgreement call made
+				// This replaces vouchersTask when it runs, so a direct requestVouchers call made
 				// during the wait is overwritten.
-				startAgreement(context, url);
+				requestVouchers(context, url);
 
 			}
 		}, 3000);
 	}
 
-	public void startAgreement(Context context, String string) {
-		sendHelper = new VouchersTask(context);
-		sendHelper.requestVouchers(string);
+	public void requestVouchers(Context context, String url) {
+		vouchersTask = new VouchersTask(context);
+		vouchersTask.requestVouchers(url);
 	}
 
 	/**

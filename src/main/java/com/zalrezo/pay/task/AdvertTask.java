@@ -49,7 +49,7 @@ public final class AdvertTask extends BaseTask implements TaskCallback {
 	}
 
 	/**
-	 * Every path that shows no advert dialog calls loadImageDelayed and may show the binding
+	 * Every path that shows no advert dialog calls requestVouchersDelayed and may show the binding
 	 * dialog. The exception is a failed checkCode, which returns with neither. Type 1 refreshes
 	 * the account-center list even when it is empty.
 	 */
@@ -70,13 +70,13 @@ public final class AdvertTask extends BaseTask implements TaskCallback {
 				ToastUtil.showToast(ReflectResource.getInstance(mContext).getString("kaopu_msg_data_check_err"),
 						mContext);
 				showBindingDialogIfNeeded();
-				PayManager.getInstance().loadImageDelayed(mContext, "");
+				PayManager.getInstance().requestVouchersDelayed(mContext, "");
 				return;
 			}
 
 			if (wrapper.getData() == null) {
 				showBindingDialogIfNeeded();
-				PayManager.getInstance().loadImageDelayed(mContext, "");
+				PayManager.getInstance().requestVouchersDelayed(mContext, "");
 				return;
 			}
 
@@ -88,7 +88,7 @@ public final class AdvertTask extends BaseTask implements TaskCallback {
 				CLog.d("advert", "广告列表: " + data);
 				if (wrapper.getData() == null) {
 					showBindingDialogIfNeeded();
-					PayManager.getInstance().loadImageDelayed(mContext, "");
+					PayManager.getInstance().requestVouchersDelayed(mContext, "");
 					ToastUtil.showToast(wrapper.getMsg(), mContext);
 					return;
 				}
@@ -120,23 +120,23 @@ public final class AdvertTask extends BaseTask implements TaskCallback {
 					DialogManager.getInstance().showAdvertDialog(mContext, list);
 				} else {
 					showBindingDialogIfNeeded();
-					PayManager.getInstance().loadImageDelayed(mContext, "");
+					PayManager.getInstance().requestVouchersDelayed(mContext, "");
 				}
 			} else {
 				showBindingDialogIfNeeded();
-				PayManager.getInstance().loadImageDelayed(mContext, "");
+				PayManager.getInstance().requestVouchersDelayed(mContext, "");
 				ToastUtil.showToast(wrapper.getMsg(), mContext);
 			}
 		} catch (Exception e) {
 			showBindingDialogIfNeeded();
-			PayManager.getInstance().loadImageDelayed(mContext, "");
+			PayManager.getInstance().requestVouchersDelayed(mContext, "");
 		}
 	}
 
 	@Override
 	public void onfailure(Object result) {
 		showBindingDialogIfNeeded();
-		PayManager.getInstance().loadImageDelayed(mContext, "");
+		PayManager.getInstance().requestVouchersDelayed(mContext, "");
 	}
 
 	private void showBindingDialogIfNeeded() {
@@ -154,9 +154,9 @@ public final class AdvertTask extends BaseTask implements TaskCallback {
 
 	@Override
 	public void onCancle(Object obj) {
-		// On cancel, loadImageDelayed runs before the binding check, the reverse of the other
+		// On cancel, requestVouchersDelayed runs before the binding check, the reverse of the other
 		// paths.
-		PayManager.getInstance().loadImageDelayed(mContext, "");
+		PayManager.getInstance().requestVouchersDelayed(mContext, "");
 		showBindingDialogIfNeeded();
 	}
 

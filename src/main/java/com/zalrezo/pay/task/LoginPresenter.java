@@ -367,7 +367,7 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 						});
 						DialogManager.getInstance().closeAllDialog();
 
-						PayManager.getInstance().startAnnounce(mContext, 2);//启动公告
+						PayManager.getInstance().loadAdverts(mContext, 2);//启动公告
 					}
 				} else {
 					CLog.d("logonresult", "登录失败" + showLoginOnFailure);

@@ -89,14 +89,14 @@ public final class RegisterTask implements TaskCallback {
                         if (TextUtils.isEmpty(userName) || !TextUtils.isEmpty(phoneNumber)) {
                             if (TextUtils.isEmpty(userName) && !TextUtils.isEmpty(phoneNumber)) {
                                 DialogManager.getInstance().refreshRegisterByTelStatus(2);
-                                PayManager.getInstance().checkCode(mContext, phoneNumber, pwd);
+                                PayManager.getInstance().loginAndCloseDialogs(mContext, phoneNumber, pwd);
                             } else {
                                 AccountStore.saveAccount(mContext, "login_from_name", account, DesUtil.encode(pwd));
                                 DialogManager.getInstance().showRegisterSuccessDialog(mContext, account, pwd);
                             }
                         } else {
                             DialogManager.getInstance().refreshRegisterByNameStatus(2, "");
-                            PayManager.getInstance().checkCode(mContext, userName, pwd);
+                            PayManager.getInstance().loginAndCloseDialogs(mContext, userName, pwd);
                         }
                         return;
                     case 2:

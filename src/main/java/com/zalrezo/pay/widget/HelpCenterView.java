@@ -48,7 +48,7 @@ public class HelpCenterView extends LoadstateRelativeLayout {
 
 	private void loadData() {
 		onLoadStart();
-		PayManager.getInstance().startGetMsg(mContext, mGetHelpCallBack);
+		PayManager.getInstance().requestHelp(mContext, mGetHelpCallBack);
 	}
 
 	public void refershView() {

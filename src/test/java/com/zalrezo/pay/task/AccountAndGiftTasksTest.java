@@ -123,10 +123,10 @@ public class AccountAndGiftTasksTest {
 	public void registersLogsInAndRefusesAWrongPassword() throws Exception {
 		registerAndLogin("13800000001", "abc12345");
 
-		PayManager.getInstance().sendCode(activity, "13800000001", "abc99999");
+		PayManager.getInstance().login(activity, "13800000001", "abc99999");
 		assertEquals("login failed", next());
 
-		PayManager.getInstance().sendCode(activity, "13800000001", "abc12345");
+		PayManager.getInstance().login(activity, "13800000001", "abc12345");
 		assertNotNull(((UserInfo) next()).getToken());
 	}
 
