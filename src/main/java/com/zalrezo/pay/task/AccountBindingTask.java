@@ -7,6 +7,7 @@ import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.BaseTask;
 import com.zalrezo.pay.base.HttpRequestTask2;
 import com.zalrezo.pay.base.TaskCallback;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.manager.DialogManager;
@@ -67,9 +68,9 @@ public final class AccountBindingTask extends BaseTask implements TaskCallback {
 
 	@Override
 	public void onSuccess(Object obj) {
-		if (type == 12) {
+		if (type == PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG) {
 			DialogManager.getInstance().closeProgressDialog();
-		} else if (type == 13) {
+		} else if (type == PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG) {
 			DialogManager.getInstance().closeProgressDialog();
 		}
 		try {
@@ -90,8 +91,8 @@ public final class AccountBindingTask extends BaseTask implements TaskCallback {
 									.getData()).getEmail());
 				}
 				// 判断登录方式
-				if (type == 12
-						|| type == 13) {
+				if (type == PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG
+						|| type == PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG) {
 					// When neither tel nor email is valid (both flags 0), only the other recovery
 					// options are offered. Otherwise the check dialog gets the type and the full
 					// status.
@@ -145,8 +146,8 @@ public final class AccountBindingTask extends BaseTask implements TaskCallback {
 	public void onfailure(Object obj) {
 		// Toasts for every type, including those that show no progress dialog.
 		ToastUtil.showToast("请求用户绑定数据失败!", mContext);
-		if (type == 12
-				|| type == 13) {
+		if (type == PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG
+				|| type == PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG) {
 			DialogManager.getInstance().closeProgressDialog();
 		} 
 		if (type == 2) {
@@ -159,8 +160,8 @@ public final class AccountBindingTask extends BaseTask implements TaskCallback {
 
 	@Override
 	public void onCancle(Object obj) { 
-		if (type == 12
-				|| type == 13) {
+		if (type == PayConstants.CHECK_FROM_FIND_PASSWD_TEL_DIALOG
+				|| type == PayConstants.CHECK_FROM_FIND_PASSWD_NAME_DIALOG) {
 			DialogManager.getInstance().closeProgressDialog();
 		}
 	}

@@ -95,7 +95,7 @@ public final class ApkInfoLoader extends BaseTask implements TaskCallback {
 				JSONArray descDatas = extendInfo.getJSONArray("desc");
 				List<String> desc = new ArrayList<String>();
 				for (int j = 0; j < descDatas.length(); j++) {
-					String des =  (String) descDatas.getString(j);
+					String des =  descDatas.getString(j);
 					desc.add(des);
 				}
 				apkInfo.setDesc(desc);

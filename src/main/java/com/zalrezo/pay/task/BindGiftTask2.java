@@ -7,6 +7,7 @@ import com.zalrezo.pay.base.BaseException;
 import com.zalrezo.pay.base.BaseTask;
 import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.http.HttpToolkit;
+import com.zalrezo.pay.model.SafeFlowInfo;
 import com.zalrezo.pay.model.response.BindGiftSwitchInfo;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.request.FixedKeyRequest;
@@ -76,10 +77,10 @@ public final class BindGiftTask2 extends BaseTask implements TaskCallback {
                 info.setGiftTip(json.optString("Description"));
                 // Purpose 4 zeroes the email gift and purpose 3 zeroes the phone gift. Both
                 // overwrite the values just read from the response.
-                if(UserUtil.getSafeFlowInfo().getPurpose() == 4) {
+                if(UserUtil.getSafeFlowInfo().getPurpose() == SafeFlowInfo.MODIFY_EMAILL_KEY) {
                     info.setBindEmailGift(0);
                 }
-                if(UserUtil.getSafeFlowInfo().getPurpose()==3){
+                if(UserUtil.getSafeFlowInfo().getPurpose()==SafeFlowInfo.MODIFY_PHONE_KEY){
                     info.setBindTelGift(0);
                 }
 				if (callback != null) {

@@ -41,9 +41,8 @@ public final class HelpTask extends BaseTask implements TaskCallback {
 	public final Object doInBackground() throws BaseException {
 		// 请求获取帮助信息
 		ValueQueryRequest req = new ValueQueryRequest(mContext);
-		// The cast to Object selects the submit overload that takes an Object, and no parameters
-		// are sent.
-		return req.submit((Object) null);
+		// No parameters are sent.
+		return req.submit(null);
 	}
 
 	@Override

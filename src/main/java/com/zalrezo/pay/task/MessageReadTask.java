@@ -64,7 +64,7 @@ public final class MessageReadTask extends BaseTask implements TaskCallback {
     public final void onSuccess(Object result)  {
 
         String response = (String) result;
-        ResultWrapper wrapper = (ResultWrapper) HttpToolkit.dataSwitch(response, null);
+        ResultWrapper wrapper = HttpToolkit.dataSwitch(response, null);
         boolean valid = CheckUtil.checkCode(wrapper, mContext);
         if (!valid) {
             return;
@@ -73,7 +73,7 @@ public final class MessageReadTask extends BaseTask implements TaskCallback {
             if (!valid) {
                 return;
             } else {
-                UserMsgResult message = (UserMsgResult) messageHolder.getItems().get(position);
+                UserMsgResult message = messageHolder.getItems().get(position);
                 message.setMstatus(1);
                 messageHolder.notifyDataSetChanged();
             }

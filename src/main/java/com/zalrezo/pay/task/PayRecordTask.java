@@ -59,7 +59,7 @@ public final class PayRecordTask extends BaseTask implements TaskCallback {
 
         try {
             Class dataType = PayRecardResultWrapper.class;
-            ResultWrapper wrapper = (ResultWrapper) HttpToolkit.dataSwitchAndDecodeData(response, dataType);
+            ResultWrapper wrapper = HttpToolkit.dataSwitchAndDecodeData(response, dataType);
             boolean valid = CheckUtil.checkCode(wrapper, mContext);
             if (!valid) {
                 return;

@@ -43,7 +43,7 @@ public final class PhoneCodeTask extends BaseTask implements TaskCallback {
 
         try {
             Class dataType = ResultWrapper.class;
-            ResultWrapper wrapper = (ResultWrapper) HttpToolkit.dataSwitch(response, dataType);
+            ResultWrapper wrapper = HttpToolkit.dataSwitch(response, dataType);
             boolean valid = CheckUtil.checkCode(wrapper, mContext);
             if (valid != true) {
                 return;

@@ -47,7 +47,7 @@ public final class RenameTask extends BaseTask implements TaskCallback {
     public final void onSuccess(Object result) {
         String response = (String) result;
         LogUtil.d("app_rename", "result:" + response);
-        ResultWrapper wrapper = (ResultWrapper) HttpToolkit.dataSwitch(response, null);
+        ResultWrapper wrapper = HttpToolkit.dataSwitch(response, null);
 
 
         try {

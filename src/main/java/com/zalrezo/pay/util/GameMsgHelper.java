@@ -16,7 +16,7 @@ public class GameMsgHelper {
 	public static final String SettingFile = "KPGAMEMSG";
 	
 	private GameMsgHelper(Context context) {
-		mSettings = context.getSharedPreferences(GameMsgHelper.SettingFile, 0);
+		mSettings = context.getSharedPreferences(GameMsgHelper.SettingFile, Context.MODE_PRIVATE);
 		mEditor = mSettings.edit();
 	}
 	

@@ -14,7 +14,7 @@ public class StatusHelper
 
 	private StatusHelper(Context context)
 	{
-		mSettings = context.getSharedPreferences("KPStatusHelper", 0);
+		mSettings = context.getSharedPreferences(SettingFile, Context.MODE_PRIVATE);
 		mEditor = mSettings.edit();
 	}
 
