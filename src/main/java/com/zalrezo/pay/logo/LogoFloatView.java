@@ -179,8 +179,8 @@ public final class LogoFloatView extends DraggableFloatView implements
             displayMetrics = mContext.getApplicationContext().getResources()
                     .getDisplayMetrics();
         } else {
-            Activity the = scanForActivity(mContext);
-            the.getWindowManager().getDefaultDisplay()
+            Activity activity = scanForActivity(mContext);
+            activity.getWindowManager().getDefaultDisplay()
                     .getMetrics(displayMetrics);
         }
         ReflectResource reflectResource = ReflectResource.getInstance(mContext);
@@ -272,15 +272,15 @@ public final class LogoFloatView extends DraggableFloatView implements
             @Override
             public void onClick(View v) {
                 UserStatsParams.getUserStatsParams(mContext).saveUserAct(UserStatsParams.UserAct.BTN_FLOAT_HOME);
-                Activity the = scanForActivity(viewContext);
-                if (the == null) {
+                Activity activity = scanForActivity(viewContext);
+                if (activity == null) {
                     ToastUtil.showToast("参数错误", mContext);
                     return;
                 }
                 if (paramInfo != null) {
                     paramInfo.setShownew(false);
                 }
-                DialogManager.getInstance().showHomeDialog(the, null);
+                DialogManager.getInstance().showHomeDialog(activity, null);
             }
         };
 
@@ -344,14 +344,14 @@ public final class LogoFloatView extends DraggableFloatView implements
             giftButton.setCompoundDrawables(null,drawable_giftButton,null,null);
             giftButton.setTextColor(ReflectResource.getInstance(mContext).getColor("pay_logo"));
 
-            Activity the = scanForActivity(viewContext);
-            if (the != null) {
+            Activity activity = scanForActivity(viewContext);
+            if (activity != null) {
                 newLeftIcon.setVisibility(View.GONE);
                 newRightIcon.setVisibility(View.GONE);
                 if (paramInfo != null) {
                     paramInfo.setShownew(false);
                 }
-                DialogManager.getInstance().showHomeDialog(the, null);
+                DialogManager.getInstance().showHomeDialog(activity, null);
 
             } else {
                 ToastUtil.showToast("参数错误", mContext);
@@ -372,9 +372,9 @@ public final class LogoFloatView extends DraggableFloatView implements
                 paramInfo.setTitle(null);
             }
             tipView.setVisibility(View.GONE);
-            Activity the = scanForActivity(viewContext);
-            if (the != null) {
-                LogoActionHandler.handleAction(the, paramInfo);
+            Activity activity = scanForActivity(viewContext);
+            if (activity != null) {
+                LogoActionHandler.handleAction(activity, paramInfo);
             } else {
                 CLog.d("logoParam", "activity读取错误");
             }

@@ -17,7 +17,7 @@ public GameMsgDbHelper(Context context) {
 public void onCreate(SQLiteDatabase db) {
 	createGameMsgTable(db);
 	//  创建消息表数据库
-    String CREATE_GAME_POST_TABLE = "create table if not exists [tb_user_msg] " +
+    String CREATE_USER_MSG_TABLE = "create table if not exists [tb_user_msg] " +
                 "(" +
                 "     [openid]  varchar(64) NOT NULL, " +
                 "   [msgid]     varchar(32) NOT NULL,  " +
@@ -25,7 +25,7 @@ public void onCreate(SQLiteDatabase db) {
                 "   [state]   INTEGER DEFAULT ( 0 ),  " +
                 "  primary key([openid], [msgid])" +
                 ");";
-        db.execSQL(CREATE_GAME_POST_TABLE);
+        db.execSQL(CREATE_USER_MSG_TABLE);
     }
 
 // 要保证每个用户的信息表都创建了，

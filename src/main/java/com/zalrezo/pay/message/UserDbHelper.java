@@ -12,7 +12,7 @@ public UserDbHelper(Context context) {
 
 @Override
 public void onCreate(SQLiteDatabase db) {
-    String CREATE_GAME_POST_TABLE = "create table if not exists User_info" +
+    String CREATE_USER_INFO_TABLE = "create table if not exists User_info" +
                 "(id integer primary key autoincrement," +
                 "userid text not null," +
                 "ucuid text," +
@@ -24,7 +24,7 @@ public void onCreate(SQLiteDatabase db) {
                 "email text," +
                 "tele text," +
                 "isTelLogin integer, unique(userid));";
-        db.execSQL(CREATE_GAME_POST_TABLE);
+        db.execSQL(CREATE_USER_INFO_TABLE);
     }
 
     @Override

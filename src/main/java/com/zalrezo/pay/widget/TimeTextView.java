@@ -37,15 +37,15 @@ public class TimeTextView extends TextView implements Runnable {
 	 * Seconds left. The value is decremented before display, so a start of 60 shows 59 first.
 	 * stopRun resets it to 60 whatever setTimes gave.
 	 */
-	private long msecond = 60;// 默认为60秒
+	private long seconds = 60;// 默认为60秒
 
 	private boolean run = false; // 是否启动了
 
 	private boolean isRequestCode = false; // 是否点击了获取验证码
 
 	// 在beginRun之前调用
-	public void setTimes(long msecond) {
-		this.msecond = msecond;
+	public void setTimes(long seconds) {
+		this.seconds = seconds;
 	}
 
 	public boolean isRefreshCanvas = true;
@@ -95,7 +95,7 @@ public class TimeTextView extends TextView implements Runnable {
 				setBackgroundDrawable(runDrawable);
 			}
 		}
-		msecond--;
+		seconds--;
 	}
 
 	// 是否启动了
@@ -129,7 +129,7 @@ public class TimeTextView extends TextView implements Runnable {
 				setBackgroundDrawable(endDrawable);
 			}
 		}
-		msecond = 60;
+		seconds = 60;
 		// 移除尚未执行的计时
 		removeCallbacks(this);
 		run = false;
@@ -142,8 +142,8 @@ public class TimeTextView extends TextView implements Runnable {
 			computeTime();
 			// Counting ends only when the value reaches exactly 0. A start of 0 or less goes
 			// negative and never stops here.
-			if (msecond != 0) {
-				setText(msecond + loadingText);
+			if (seconds != 0) {
+				setText(seconds + loadingText);
 				postDelayed(this, 1000);
 			} else {
 				removeCallbacks(this);
