@@ -132,7 +132,7 @@ public class AntiAddictionWebActivity extends BaseActivity
 		{
 			ApiRequest api=new ApiRequest(this);
 			String info=api.buildSignedQuery(mNameValuePairs, mListParam);
-			pay_url=NetAddressUriSetting.getInstance(AntiAddictionWebActivity.this).loadKey("110")+info;
+			pay_url=NetAddressUriSetting.getInstance(AntiAddictionWebActivity.this).loadKey(NetAddressUriSetting.ANTI_ADDICTION)+info;
 			LogUtil.d("csl", "网页 ： "+" 110");
 			LogUtil.d("csl", "网页参数拼接 ：  "+info);
 			LogUtil.d("csl", "网页查询地址 ：  "+pay_url);

@@ -960,7 +960,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 			public Object doInBackground() throws BaseException
 			{
 				KeyedRequest request = new KeyedRequest(PayCenterActivity.this);
-				request.setKey("94");
+				request.setKey(NetAddressUriSetting.GET_PAY_CONFIG_KEY);
 				ArrayList<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
 				String res = request.fetch(list);
 				
@@ -1904,7 +1904,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
 		nvps.add(new BasicNameValuePair("Ucid",UserUtil.getLoginResult().getUcuid()));
 		nvps.add(new BasicNameValuePair("Logintype","3"));
 		getKPCoinNumberTask = new HttpRequestTask2(nvps, getKPCoinNumberCallBack,
-				PayCenterActivity.this, "68", true);
+				PayCenterActivity.this, NetAddressUriSetting.UC_GET_USERINFO_KEY, true);
 		getKPCoinNumberTask.startTask();
 	}
 	

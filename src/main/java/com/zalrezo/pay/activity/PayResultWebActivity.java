@@ -145,10 +145,10 @@ public class PayResultWebActivity extends BaseActivity {
             // isKPB picks address key "106", otherwise "105". The same query string is appended in
             // both cases.
             if (isKPB) {
-                pay_url = NetAddressUriSetting.getInstance(PayResultWebActivity.this).loadKey("106") + info;
+                pay_url = NetAddressUriSetting.getInstance(PayResultWebActivity.this).loadKey(NetAddressUriSetting.GET_KPB_RESULT) + info;
                 LogUtil.d("csl", "网页 ： " + " 106");
             } else {
-                pay_url = NetAddressUriSetting.getInstance(PayResultWebActivity.this).loadKey("105") + info;
+                pay_url = NetAddressUriSetting.getInstance(PayResultWebActivity.this).loadKey(NetAddressUriSetting.GET_PAY_RESULT) + info;
                 LogUtil.d("csl", "网页 ： " + " 105");
             }
             LogUtil.d("csl", "网页参数拼接 ：  " + info);

@@ -228,7 +228,7 @@ public class SelectVouchersActivity extends BaseActivity implements
 				// matter to the request.
 				KeyedRequest mKeyedRequest = new KeyedRequest(SelectVouchersActivity.this);
 
-				mKeyedRequest.setKey("78");
+				mKeyedRequest.setKey(NetAddressUriSetting.GET_VOUCHER_CODE_INFO_KEY);
 				// 封装请求参数
 				List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 
@@ -325,7 +325,7 @@ public class SelectVouchersActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				String resultUri = NetAddressUriSetting.getInstance(
-						SelectVouchersActivity.this).loadKey("99997");
+						SelectVouchersActivity.this).loadKey(NetAddressUriSetting.GET_VOUCHERS_URL_KEY);
 
 				// Nothing opens when no address is stored for the key.
 				if (!TextUtils.isEmpty(resultUri)) {

@@ -28,6 +28,7 @@ import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.VouchersResult;
 import com.zalrezo.pay.request.OrderSubmitRequest;
 import com.zalrezo.pay.util.CheckUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.ResourceUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.zalrezo.pay.util.UserUtil;
@@ -349,7 +350,7 @@ public class VouchersActivity extends BaseActivity implements View.OnClickListen
 			public void onCancle(Object obj) {
 				closePrigressDialog();
 			}
-		}, VouchersActivity.this, "57", false);
+		}, VouchersActivity.this, NetAddressUriSetting.VOUCHERS_RECHARGE_KEY, false);
 		if (Utils.hasHoneycomb()) {
 			baseUCTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -43,7 +43,7 @@ public final class AdRequest extends ParamRequestBuilder {
     private ResultWrapper doRequest()
             throws BaseException {
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("58");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.GET_ADVERT_LIST_KEY);
         url = toUrl(url);
         String result = HttpToolkit.getInstance().doGet(url);
         try {

@@ -31,7 +31,7 @@ public final class AltGetRequest extends ParamRequestBuilder {
     private String doRequest() throws BaseException {
         // Runs after the caller's list is added and before toUrl builds the URL.
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("23");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.UPDATE_VERSION_URL_KEY);
 
         url = toUrl(url);
         String result = HttpToolkit.getInstance().doGet(url);

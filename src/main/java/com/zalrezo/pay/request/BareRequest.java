@@ -27,7 +27,7 @@ public final class BareRequest extends ParamRequestBuilder {
     private String doRequest()
             throws BaseException {
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("24");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.QUERY_MSG_URL_KEY);
         url = toUrl(url);
         String result = HttpToolkit.getInstance().doGet(url);
 

@@ -38,7 +38,7 @@ public final class ConfigQueryRequest extends ParamRequestBuilder {
 		/**
 		 * 专有业务参数 urlkey
 		 */
-		String urlKey = NetAddressUriSetting.getInstance(mContext).loadKey("8");
+		String urlKey = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.GET_MESSAGELIST_URL_KEY);
 		String url = toUrl(urlKey);
 		String str = HttpToolkit.getInstance().doGet(url);
 		if (!TextUtils.isEmpty(str)) {

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class ConfigurableGetRequest extends ParamRequestBuilder {
 
-    private String key = "80";
+    private String key = NetAddressUriSetting.GET_SDKFILECHECK_KEY;
 
     public final void setKey(String key) {
         this.key = key;

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class ConfigurableRequest extends ParamRequestBuilder {
 
-    private String key = "26";
+    private String key = NetAddressUriSetting.REGISTER_URL_KEY;
 
     public final void setKey(String key) {
         this.key = key;

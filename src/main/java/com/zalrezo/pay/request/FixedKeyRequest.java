@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class FixedKeyRequest extends ParamRequestBuilder {
 
-    private String key = "143";
+    private String key = NetAddressUriSetting.ACCOUNT_BIND_GIFT_INFO;
 
     public FixedKeyRequest(Context context) {
         super(context);

@@ -38,7 +38,7 @@ public final class GameNumberRequest extends ParamRequestBuilder {
     private ResultWrapper doRequest()
             throws BaseException {
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("133");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.GET_NEWGAME_LIST);
         url = toUrl(url);
         String result = HttpToolkit.getInstance().doGet(url);
         try {

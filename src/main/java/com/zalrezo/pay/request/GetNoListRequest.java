@@ -29,7 +29,7 @@ public final class GetNoListRequest extends ParamRequestBuilder {
         // builds the URL.
         super.signAndEncode();
 
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("27");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.REGISTER_CHENCK_CODE_URL_KEY);
         url = toUrl(url);
 
         String result = HttpToolkit.getInstance().doGet(url);

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class LoggedKeyRequest extends ParamRequestBuilder {
 
-    private String key = "1";
+    private String key = NetAddressUriSetting.LOGIN_URL_KEY;
 
     public final void setKey(String key) {
         this.key = key;

@@ -43,7 +43,7 @@ public final class PayInfoRequest extends ParamRequestBuilder {
 		// Signing runs after all params are added, so the signature covers the business params
 		// too.
 		super.signAndEncode();
-		String url = NetAddressUriSetting.getInstance(mContext).loadKey("59");
+		String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.USER_CLICK_ADVERT_KEY);
 		url = toUrl(url);
 		String result = HttpToolkit.getInstance().doGet(url);
 		ResultWrapper resultWrapper = null;

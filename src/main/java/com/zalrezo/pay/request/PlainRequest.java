@@ -34,7 +34,7 @@ public final class PlainRequest extends ParamRequestBuilder {
         // Runs only after every parameter is in params, so entries added later would not pass
         // through it.
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("132");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.VOUCHERS_OWN_TIPS_KEY);
 
         url = toUrl(url);
         String result = HttpToolkit.getInstance().doGet(url);

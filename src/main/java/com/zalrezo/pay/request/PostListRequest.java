@@ -32,7 +32,7 @@ public final class PostListRequest extends ParamRequestBuilder {
             throws BaseException {
         // Calls the parent's version, because the override below would re-enter doRequest.
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("21");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.READ_MSG_URL_KEY);
         String result = HttpToolkit.getInstance().doPost(url, params);
 
         // Only the exact reply "timeout" throws. A null reply is returned as null.

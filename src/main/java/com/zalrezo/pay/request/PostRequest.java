@@ -31,7 +31,7 @@ public final class PostRequest extends ParamRequestBuilder {
             throws BaseException {
         // Must run before doPost reads params. super. avoids looping through the override below.
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("20");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.SET_EMAIL_URL_KEY);
         String result = HttpToolkit.getInstance().doPost(url, params);
 
         // Only the exact reply "timeout" throws. Anything else, null included, is returned.

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class RenameRequest extends ParamRequestBuilder {
 
-    private String key = "104";
+    private String key = NetAddressUriSetting.USER_RESET_NAME;
 
 
     public RenameRequest(Context context) {

@@ -33,7 +33,7 @@ public final class ResultRequest extends ParamRequestBuilder {
     private ResultWrapper doRequest()
             throws BaseException {
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("123");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.GET_EXIT_ADVERT_LIST_KEY);
         url = toUrl(url);
         String result = HttpToolkit.getInstance().doGet(url);
         try {

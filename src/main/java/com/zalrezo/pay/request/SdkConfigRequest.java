@@ -21,7 +21,7 @@ public final class SdkConfigRequest extends ParamRequestBuilder {
 	/**
 	 * 请求地址的配置键
 	 */
-	private String urlKey = "136";
+	private String urlKey = NetAddressUriSetting.GET_VOUCHER_MSG;
 
 	/**
 	 * 提交请求

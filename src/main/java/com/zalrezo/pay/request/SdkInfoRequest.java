@@ -21,7 +21,7 @@ public final class SdkInfoRequest extends ParamRequestBuilder {
 	/**
 	 * 请求地址的配置键
 	 */
-	private String urlKey = "144";
+	private String urlKey = NetAddressUriSetting.ACCOUNT_BIND_SEND_GIFT;
 
 	/**
 	 * 提交请求

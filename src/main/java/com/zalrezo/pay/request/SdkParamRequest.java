@@ -22,7 +22,7 @@ public final class SdkParamRequest extends ParamRequestBuilder {
 	/**
 	 * 请求地址的配置键
 	 */
-	private String urlKey = "135";
+	private String urlKey = NetAddressUriSetting.GET_SDK_LOGO_PARAM;
 
 	/**
 	 * 提交请求

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public final class SecondFixedKeyRequest extends ParamRequestBuilder {
 
-    private String key = "107";
+    private String key = NetAddressUriSetting.GET_SDK_EXTEND_PARAM;
 
     public SecondFixedKeyRequest(Context context) {
         super(context);

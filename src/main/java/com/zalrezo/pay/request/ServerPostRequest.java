@@ -41,7 +41,7 @@ public final class ServerPostRequest extends ParamRequestBuilder {
 		/**
 		 * 专有业务参数 urlkey
 		 */
-		String url = NetAddressUriSetting.getInstance(mContext).loadKey("22");
+		String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.SET_USERGAMEROLE_URL_KEY);
 		String str = HttpToolkit.getInstance().doPost(url, params);
 		if (!TextUtils.isEmpty(str)) {
 			// Only the exact text "timeout" is an error. Null or empty responses reach the caller.

@@ -44,7 +44,7 @@ public final class ServerQueryRequest extends ParamRequestBuilder {
 		/**
 		 * 专有业务参数 urlkey
 		 */
-		String urlKey = NetAddressUriSetting.getInstance(mContext).loadKey("114");
+		String urlKey = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.GET_GAME_MSG);
 		String url = toUrl(urlKey);
 		String str = HttpToolkit.getInstance().doGet(url);
 		if (!TextUtils.isEmpty(str)) {

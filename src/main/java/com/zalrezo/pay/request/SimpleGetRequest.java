@@ -34,7 +34,7 @@ public final class SimpleGetRequest extends ParamRequestBuilder {
     private String doRequest() throws BaseException {
         // Runs once every parameter is present. super. avoids re-entering doRequest.
         super.signAndEncode();
-        String url = NetAddressUriSetting.getInstance(mContext).loadKey("7");
+        String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.RECHARGE_RECORD_URL_KEY);
         url = toUrl(url);
 
         String result = HttpToolkit.getInstance().doGet(url);

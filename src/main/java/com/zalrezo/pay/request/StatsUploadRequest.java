@@ -63,7 +63,7 @@ public final class StatsUploadRequest extends ParamRequestBuilder {
 	 */
 	private ResultWrapper fetch() throws BaseException {
 		super.signAndEncode();
-		String url = NetAddressUriSetting.getInstance(mContext).loadKey("115");
+		String url = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.UPDATE_COUNT);
 		url = toUrl(url);
 		String result = HttpToolkit.getInstance().doGet(url);
 		ResultWrapper resultWrapper;

@@ -28,7 +28,7 @@ public final class ValueQueryRequest extends ParamRequestBuilder {
 	private String fetch() throws BaseException {
 		// Signing covers only the device params added by submit.
 		super.signAndEncode();
-		String urlKey = NetAddressUriSetting.getInstance(mContext).loadKey("128");
+		String urlKey = NetAddressUriSetting.getInstance(mContext).loadKey(NetAddressUriSetting.SDK_HELP_URL_KEY);
 		String url = toUrl(urlKey);
 		String str = HttpToolkit.getInstance().doGet(url);
 		if (!TextUtils.isEmpty(str)) {

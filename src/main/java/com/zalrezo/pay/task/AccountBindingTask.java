@@ -14,6 +14,7 @@ import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCAccountBindingStatusResult;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 
@@ -62,7 +63,7 @@ public final class AccountBindingTask extends BaseTask implements TaskCallback {
 		params.add(new BasicNameValuePair("Logintype", "3"));
 
 		HttpRequestTask2 task = new HttpRequestTask2(params, this, mContext,
-				"41", true);
+				NetAddressUriSetting.GET_BINDING_INFO_URL_KEY, true);
 		task.execute();
 	}
 

@@ -14,6 +14,7 @@ import com.zalrezo.pay.model.kpresponse.ActivityPageInfo;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 
@@ -50,7 +51,7 @@ public final class ActivityPageTask extends BaseTask implements TaskCallback {
 		request.add(new BasicNameValuePair("Type", type));
 		request.add(new BasicNameValuePair("PageSize", pageSize + ""));
 		request.add(new BasicNameValuePair("CurrentPageIndex", pageIndex + ""));
-		activityRequest = new HttpRequestTask(request, null, this, mContext, "90", true);
+		activityRequest = new HttpRequestTask(request, null, this, mContext, NetAddressUriSetting.GET_ACTIVITYLIST_KEY, true);
 		activityRequest.startTask();
 	}
 

@@ -11,6 +11,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.model.response.APKResultInfo;
 import com.zalrezo.pay.request.ConfigurableGetRequest;
 import com.zalrezo.pay.util.CLog;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public final class ApkInfoLoader extends BaseTask implements TaskCallback {
 			// doInBackground reads apkInfoRequest, so it must be built before the task executes.
 			apkInfoRequest = new ConfigurableGetRequest(mContext);
 			downloadTask = new ApkInfoDownloadTask(this, mContext);
-			apkInfoRequest.setKey("80");
+			apkInfoRequest.setKey(NetAddressUriSetting.GET_SDKFILECHECK_KEY);
 			downloadTask.execute();
 		}
 	}

@@ -9,6 +9,7 @@ import com.zalrezo.pay.base.BaseTask;
 import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.request.ConfigurableGetRequest;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.DesUtil;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public final class ApkStatusTask extends BaseTask implements TaskCallback {
 	@Override
 	public Object doInBackground() throws BaseException {
 		ConfigurableGetRequest request = new ConfigurableGetRequest(mContext);
-		request.setKey("80");
+		request.setKey(NetAddressUriSetting.GET_SDKFILECHECK_KEY);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("type", type + ""));
 		return request.fetch(params);

@@ -12,6 +12,7 @@ import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.request.KeyedRequest;
 import com.zalrezo.pay.util.CheckUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.DesUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -109,7 +110,7 @@ public final class AvailableAmountTask extends BaseTask implements TaskCallback 
 
         KeyedRequest request = new KeyedRequest(mContext);
 
-        request.setKey("75");// 75——可用充值金额
+        request.setKey(NetAddressUriSetting.GET_VOUCHERS_COUNT_KEY);// 75——可用充值金额
         List<NameValuePair> accountParams = new ArrayList<NameValuePair>();
         // 添加充值金额参数，当mPayOrder为null时，给后台传递空
         accountParams.add(new BasicNameValuePair("orderprice", (mPayOrder != null) ? (mPayOrder.getAmount() + "") : ""));

@@ -11,6 +11,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -82,7 +83,7 @@ public final class BindEmailTask extends BaseTask implements TaskCallback
                     .getLoginResult().getUcuid()));
         }
         HttpRequestTask2 requestTask = new HttpRequestTask2(list, this,
-                mContext, "64", true);
+                mContext, NetAddressUriSetting.UC_GET_EMAIL_CODE_KEY, true);
         requestTask.execute();
     }
 

@@ -10,6 +10,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -54,7 +55,7 @@ public final class ChangePasswdTask extends BaseTask implements TaskCallback{
 		params.add(new BasicNameValuePair("Newpassword", newPassword));
 		params.add(new BasicNameValuePair("Logintype", "3"));
 		HttpRequestTask2 task = new HttpRequestTask2(params, this, mContext,
-				"36", true);
+				NetAddressUriSetting.FIND_PASSWD_BY_TEL_URL_KEY, true);
 		task.execute();
 	}
 

@@ -11,6 +11,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
 
@@ -56,7 +57,7 @@ public final class CheckCodeTask extends BaseTask implements TaskCallback {
 		params.add(new BasicNameValuePair("Code", code));
 		params.add(new BasicNameValuePair("Logintype", "3"));
 		HttpRequestTask2 task = new HttpRequestTask2(params, this, mContext,
-				"44", true);
+				NetAddressUriSetting.VALID_TEL_CODE_URL_KEY, true);
 		task.execute();
 	    // The progress dialog opens after execute() and only for type 12. The callbacks close it
 	    // only if type is still 12, so type must not change while a request is in flight.

@@ -12,6 +12,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.model.response.KPCoinRecordBean;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.google.gson.Gson;
@@ -60,7 +61,7 @@ public final class CoinRecordRequest extends BaseTask implements TaskCallback {
 		mNameValuePairs.add(new BasicNameValuePair("PageSize", PageSize));
 
 		HttpRequestTask2 mTask = new HttpRequestTask2(head, mNameValuePairs,
-				this, mContext, "101", false, false);
+				this, mContext, NetAddressUriSetting.USER_KPCOIN_CHARGELIST, false, false);
 		if (Utils.hasHoneycomb()) {
 			mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -11,6 +11,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.BindGiftSwitchInfo;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -64,9 +65,9 @@ public final class EmailBindingTask extends BaseTask implements TaskCallback {
         }
         // UserRebindEmailByCode uses request code 122. Every other dialog name uses 66.
         if (dialogName.equals("UserRebindEmailByCode")) {
-            request = new HttpRequestTask2(pairList, this, mContext, "122", true);
+            request = new HttpRequestTask2(pairList, this, mContext, NetAddressUriSetting.USER_REBIND_EMAILBYCODE, true);
         } else {
-            request = new HttpRequestTask2(pairList, this, mContext, "66", true);
+            request = new HttpRequestTask2(pairList, this, mContext, NetAddressUriSetting.UC_USER_BD_EMAIL_BY_CODE_KEY, true);
         }
         request.execute();
     }

@@ -10,6 +10,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
 
@@ -49,7 +50,7 @@ public final class EmailCodeTask extends BaseTask
 		nvp.add(new BasicNameValuePair("Logintype", "3"));
 		// Plain execute() is used here, so from Honeycomb on this request waits on the serial
 		// executor.
-		HttpRequestTask2 task = new HttpRequestTask2(nvp, this, mContext, "65", true);
+		HttpRequestTask2 task = new HttpRequestTask2(nvp, this, mContext, NetAddressUriSetting.UC_VALIDATA_EMAIL_CODE_KEY, true);
 		task.execute();
 	}
 	

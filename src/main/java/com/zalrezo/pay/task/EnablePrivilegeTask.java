@@ -13,6 +13,7 @@ import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.model.response.PrivilegeSetResult;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.google.gson.Gson;
@@ -69,7 +70,7 @@ public final class EnablePrivilegeTask extends BaseTask implements
             requestTask = null;
         }
         requestTask = new HttpRequestTask2(list, param, this, mContext,
-                "88", false, false);
+                NetAddressUriSetting.GET_USERPRIVILEGEINFO_KEY, false, false);
 
         // From Honeycomb on, execute() runs tasks one at a time on a shared serial executor. The
         // thread pool lets this request run alongside other tasks.

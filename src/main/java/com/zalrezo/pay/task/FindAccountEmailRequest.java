@@ -10,6 +10,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
 
@@ -42,7 +43,7 @@ public final class FindAccountEmailRequest extends BaseTask implements TaskCallb
 				"3"));
 
 		HttpRequestTask2 mTask = new HttpRequestTask2(mNameValuePairs, this,
-				mContext, "39", true);
+				mContext, NetAddressUriSetting.FIND_ACCOUNT_BY_EMAIL_URL_KEY, true);
 		mTask.execute();
 	}
 

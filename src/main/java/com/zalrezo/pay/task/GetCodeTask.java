@@ -10,6 +10,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
 
@@ -60,7 +61,7 @@ public final class GetCodeTask extends BaseTask implements TaskCallback {
 		// BusType travels in the second list, apart from Mobile and Logintype.
 		paramsTwo.add(new BasicNameValuePair("BusType", busType + ""));
 		HttpRequestTask2 task = new HttpRequestTask2(params, paramsTwo, this,
-				mContext, "43", true);
+				mContext, NetAddressUriSetting.GET_TEL_CHECKCODE_URL_KEY, true);
 		task.execute();
 	}
 

@@ -9,6 +9,7 @@ import com.zalrezo.pay.base.HttpRequestTask;
 import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.CharUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
@@ -39,7 +40,7 @@ public final class GetCodeTask2 extends BaseTask implements TaskCallback {
 		List<NameValuePair> request = new ArrayList<NameValuePair>();
 		request.add(new BasicNameValuePair("UserId", UserUtil.getLoginResult().getUcuid() + ""));
 		request.add(new BasicNameValuePair("r", CharUtil.getRandomString(18)));
-		HttpRequestTask requestTask = new HttpRequestTask(request, null, this, mContext, "98", true);
+		HttpRequestTask requestTask = new HttpRequestTask(request, null, this, mContext, NetAddressUriSetting.GET_CHECK_CODE_KEY, true);
 		requestTask.execute();
 	}
 

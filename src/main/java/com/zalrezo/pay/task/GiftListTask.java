@@ -17,6 +17,7 @@ import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.util.CLog;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.kaopu.supersdk.utils.ToastUtil;
@@ -62,7 +63,7 @@ public final class GiftListTask extends BaseTask implements TaskCallback {
 		request.add(new BasicNameValuePair("KeyWord", keyWord));
 		request.add(new BasicNameValuePair("PageSize", pageSize));
 		request.add(new BasicNameValuePair("CurrentPageIndex", currentPageIndex));
-		giftRequest = new HttpRequestTask(request, null, this, mContext, "91", true);
+		giftRequest = new HttpRequestTask(request, null, this, mContext, NetAddressUriSetting.GET_GIFTLIST_KEY, true);
 		if (Utils.hasHoneycomb()) {
 			giftRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -11,6 +11,7 @@ import com.zalrezo.pay.callback.GetCodeCallBack;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 
@@ -40,7 +41,7 @@ public final class GiftRedeemTask extends BaseTask implements TaskCallback {
 		request.add(new BasicNameValuePair("GiftId", giftId));
 		request.add(new BasicNameValuePair("CheckCode", checkCode));
 		DialogManager.getInstance().showProgressDialog("", mContext);
-		HttpRequestTask task = new HttpRequestTask(request, null, this, mContext, "93", true);
+		HttpRequestTask task = new HttpRequestTask(request, null, this, mContext, NetAddressUriSetting.GET_USERGIFTDETAILS_KEY, true);
 		task.execute();
 	}
 

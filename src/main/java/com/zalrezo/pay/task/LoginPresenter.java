@@ -37,6 +37,7 @@ import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.KPAppSetting;
 import com.zalrezo.pay.util.KPSDKParams;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.zalrezo.pay.widget.WelcomeToast;
@@ -144,7 +145,7 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 					.encode(password)));
 			this.pwd = DesUtil.encode(password);
 			loginTask = new ApkInfoDownloadTask(this, mContext);
-			this.loginRequester.setKey("139");
+			this.loginRequester.setKey(NetAddressUriSetting.LOGIN_ALL_WAY);
 
 			DialogManager.getInstance().showLoginLoadingDialog(mContext, loginTask, username,delayThread);
 			DialogManager.getInstance().closeRegisterDialog();
@@ -177,7 +178,7 @@ public final class LoginPresenter extends BaseTask implements TaskCallback {
 					.encode(password)));
 			this.pwd = DesUtil.encode(password);
 			loginTask = new ApkInfoDownloadTask(this, mContext);
-			this.loginRequester.setKey("139");
+			this.loginRequester.setKey(NetAddressUriSetting.LOGIN_ALL_WAY);
 
 			DialogManager.getInstance().closeAllDialog();
 			DialogManager.getInstance().showLoginLoadingDialog(mContext,

@@ -12,6 +12,7 @@ import com.zalrezo.pay.model.response.UCLoginResult;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
 
@@ -66,7 +67,7 @@ public final class LoginRequest extends BaseTask implements TaskCallback {
 					"3"));
 
 			HttpRequestTask2 mTask = new HttpRequestTask2(mNameValuePairs,
-					this, mContext, "52", true);
+					this, mContext, NetAddressUriSetting.UC_LOGIN_URL_KEY, true);
 			// Uses plain execute(), not the thread pool executor.
 			mTask.execute();
 		} catch (Exception e) {

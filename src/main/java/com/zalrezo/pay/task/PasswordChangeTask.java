@@ -10,6 +10,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -67,7 +68,7 @@ public final class PasswordChangeTask extends BaseTask implements TaskCallback {
             pairList.add(nameValuePairUcid);
         }
         // Request code 67, sent with Logintype 3 as in the email binding request.
-        HttpRequestTask2 request = new HttpRequestTask2(pairList, this, mContext, "67", true);
+        HttpRequestTask2 request = new HttpRequestTask2(pairList, this, mContext, NetAddressUriSetting.UC_EMAIL_CHANGE_PASSWD_BY_CODE_KEY, true);
         request.execute();
     }
 

@@ -10,6 +10,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.CheckUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -47,7 +48,7 @@ public final class PasswordModifier extends BaseTask implements TaskCallback {
                     params.add(new BasicNameValuePair("Oldpassword", oldPassword));
                     params.add(new BasicNameValuePair("Logintype", "3"));
                     params.add(new BasicNameValuePair("Ucid", UserUtil.getLoginResult().getUcuid()));
-                    HttpRequestTask2 request = new HttpRequestTask2(params, this, mContext, "33", true);
+                    HttpRequestTask2 request = new HttpRequestTask2(params, this, mContext, NetAddressUriSetting.CHANGE_PASSWD_URL_KEY, true);
                     request.execute();
                 } catch (Exception e) {
                 }

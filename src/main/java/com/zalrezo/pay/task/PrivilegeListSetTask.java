@@ -13,6 +13,7 @@ import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.model.response.PrivilegeListSetResult;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public final class PrivilegeListSetTask extends BaseTask implements
         param.add(new BasicNameValuePair("PageSize", pageSize));
         param.add(new BasicNameValuePair("CurrentPage", currentPage));
         HttpRequestTask2 requestTask = new HttpRequestTask2(list, param, this,
-                mContext, "84", false, false);
+                mContext, NetAddressUriSetting.GET_SETPRIVILEGELIST_KEY, false, false);
 
         // From Honeycomb on, execute() serializes tasks; the thread pool lets this request run in
         // parallel with them.

@@ -13,6 +13,7 @@ import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.VipPrivilegeListResult;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.kaopu.supersdk.utils.ToastUtil;
@@ -63,7 +64,7 @@ public final class PrivilegeListTask extends BaseTask implements TaskCallback
         // Paging values are sent as strings; currentPage starts at 1, as the doc above says.
         param.add(new BasicNameValuePair("CurrentPage", currentPage));
         HttpRequestTask2 requestTask = new HttpRequestTask2(list, param, this,
-                mContext, "83", false, false);
+                mContext, NetAddressUriSetting.GET_PRIVILEGELIST_KEY, false, false);
 
         // From Honeycomb on, execute() serializes tasks; the thread pool lets this request run in
         // parallel with them.

@@ -12,6 +12,7 @@ import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.google.gson.Gson;
@@ -45,7 +46,7 @@ public final class PrivilegeSetRequest extends BaseTask implements TaskCallback{
 
 		// As in the coin record query, Logintype goes in a separate header list.
 		HttpRequestTask2 mTask = new HttpRequestTask2(head,mNameValuePairs, this,
-				mContext, "89", false,false);
+				mContext, NetAddressUriSetting.GET_SETPRIVATESERVICE_KEY, false,false);
 		if (Utils.hasHoneycomb()) {
 			mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -16,6 +16,7 @@ import com.zalrezo.pay.model.response.RegisterResult;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.util.CLog;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.kaopu.supersdk.utils.DesUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -192,12 +193,12 @@ public final class RegisterTask implements TaskCallback {
             String key;
             if (!TextUtils.isEmpty(this.userName)) {
                 params.add(new BasicNameValuePair("username", this.userName));
-                key = "28";
+                key = NetAddressUriSetting.REGISTER_USER_NAME_URL_KEY;
             } else if (!TextUtils.isEmpty(this.phoneNumber)) {
                 params.add(new BasicNameValuePair("phone", this.phoneNumber));
-                key = "29";
+                key = NetAddressUriSetting.REGISTER_TEL_URL_KEY;
             } else {
-                key = "26";
+                key = NetAddressUriSetting.REGISTER_URL_KEY;
             }
             ConfigurableRequest mRegisterRequest = new ConfigurableRequest(mContext);
             mRegisterRequest.setKey(key);

@@ -9,6 +9,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 
@@ -51,7 +52,7 @@ public final class ResetPasswordRequest extends BaseTask implements TaskCallback
 				"3"));
 
 		HttpRequestTask2 mTask = new HttpRequestTask2(mNameValuePairs, this,
-				mContext, "34", true);
+				mContext, NetAddressUriSetting.CHANGE_PASSWD_BY_TEL_URL_KEY, true);
 		mTask.execute();
 	}
 

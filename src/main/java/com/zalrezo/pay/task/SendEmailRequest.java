@@ -13,6 +13,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -79,7 +80,7 @@ public final class SendEmailRequest extends BaseTask implements TaskCallback {
 			mNameValuePairs.add(new BasicNameValuePair("Ucid", UserUtil
 					.getLoginResult().getUcuid().trim()));
 			mRequestTask = new HttpRequestTask2(mNameValuePairs, this,
-					mContext, "32", true);
+					mContext, NetAddressUriSetting.BINGD_EMAIL_URL_KEY, true);
 			mRequestTask.startTask();
 			break;
 
@@ -89,7 +90,7 @@ public final class SendEmailRequest extends BaseTask implements TaskCallback {
 			mNameValuePairs.add(new BasicNameValuePair("Ucid", UserUtil
 					.getLoginResult().getUcuid().trim()));
 			mRequestTask = new HttpRequestTask2(mNameValuePairs, this,
-					mContext, "47", true);
+					mContext, NetAddressUriSetting.USER_UNBIND_EMAIL, true);
 			mRequestTask.startTask();
 			break;
 
@@ -99,7 +100,7 @@ public final class SendEmailRequest extends BaseTask implements TaskCallback {
 			mNameValuePairs.add(new BasicNameValuePair("Ucid", UserUtil
 					.getLoginResult().getUcuid().trim()));
 			mRequestTask = new HttpRequestTask2(mNameValuePairs, this,
-					mContext, "45", true);
+					mContext, NetAddressUriSetting.CHANGE_TEL_BY_EMAIL_URL_KEY, true);
 			mRequestTask.startTask();
 			break;
 
@@ -109,7 +110,7 @@ public final class SendEmailRequest extends BaseTask implements TaskCallback {
 			mNameValuePairs.add(new BasicNameValuePair("Ucid", UserUtil
 					.getLoginResult().getUcuid().trim()));
 			mRequestTask = new HttpRequestTask2(mNameValuePairs, this,
-					mContext, "35", true);
+					mContext, NetAddressUriSetting.CHANGE_PASSWD_BY_EMAIL_URL_KEY, true);
 			mRequestTask.startTask();
 			break;
 
@@ -118,7 +119,7 @@ public final class SendEmailRequest extends BaseTask implements TaskCallback {
 					"3"));
 			mNameValuePairs.add(new BasicNameValuePair("Email", email.trim()));
 			mRequestTask = new HttpRequestTask2(mNameValuePairs, this,
-					mContext, "37", true);
+					mContext, NetAddressUriSetting.FIND_PASSWD_BY_EMAIL_URL_KEY, true);
 			mRequestTask.startTask();
 			break;
 		case 6:
@@ -127,7 +128,7 @@ public final class SendEmailRequest extends BaseTask implements TaskCallback {
 			mNameValuePairs.add(new BasicNameValuePair("Ucid", UserUtil
 					.getLoginResult().getUcuid().trim()));
 			mRequestTask = new HttpRequestTask2(mNameValuePairs, this,
-					mContext, "120", true);
+					mContext, NetAddressUriSetting.EMAIL_CHANGE_EMAIL, true);
 			mRequestTask.startTask();
 			break;
 		default:

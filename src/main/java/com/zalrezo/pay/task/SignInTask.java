@@ -13,6 +13,7 @@ import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.UCSignInfoResult;
 import com.zalrezo.pay.util.KPSDKParams;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.kaopu.supersdk.utils.ToastUtil;
@@ -47,7 +48,7 @@ public final class SignInTask extends BaseTask
 		HttpRequestTask2 task;
 		// doInBackground below returns null, so the request is built here and handed to
 		// HttpRequestTask2 with this object as its callback.
-		task = new HttpRequestTask2(nvp, headers, this, mContext, "95", false, false);
+		task = new HttpRequestTask2(nvp, headers, this, mContext, NetAddressUriSetting.GET_USERSIGN_KEY, false, false);
 		// From Honeycomb on, plain execute() runs tasks one at a time on a shared serial executor;
 		// the thread pool lets this request run alongside other tasks.
 		if (Utils.hasHoneycomb()) {

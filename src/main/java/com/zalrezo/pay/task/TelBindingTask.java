@@ -12,6 +12,7 @@ import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.BindGiftSwitchInfo;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -62,7 +63,7 @@ public final class TelBindingTask extends BaseTask implements TaskCallback {
         pairs.add(nameValuePairUcid);
         pairs.add(nameValuePairtype);
         // Request code 31, sent with Registertype 3.
-        HttpRequestTask2 request = new HttpRequestTask2(pairs, this, mContext, "31", true);
+        HttpRequestTask2 request = new HttpRequestTask2(pairs, this, mContext, NetAddressUriSetting.BINGD_TEL_URL_KEY, true);
         request.execute();
     }
 

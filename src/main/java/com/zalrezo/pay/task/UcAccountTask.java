@@ -11,6 +11,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.model.response.UCResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
@@ -57,11 +58,11 @@ public final class UcAccountTask extends BaseTask implements TaskCallback {
         initParams.add(new BasicNameValuePair("Ucid", UserUtil.getLoginResult().getUcuid().trim()));
         // The request key depends on payType: 6 uses "121", 4 uses "46".
         if (payType ==6) {
-            task = new HttpRequestTask2(initParams, this,this.mContext, "121", true);
+            task = new HttpRequestTask2(initParams, this,this.mContext, NetAddressUriSetting.CHECK_EMAIL_CHANGE_EMAIL_VALID, true);
         }
         else if(payType ==4)
         {
-            task = new HttpRequestTask2(initParams, this,this.mContext, "46", true);
+            task = new HttpRequestTask2(initParams, this,this.mContext, NetAddressUriSetting.CHECK_EMAIL_CHANGE_TEL_URL_KEY, true);
         }
 
         task.startTask();

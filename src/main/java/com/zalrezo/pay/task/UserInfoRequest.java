@@ -12,6 +12,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.UCUserInfoResult;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.kaopu.supersdk.utils.ToastUtil;
@@ -42,7 +43,7 @@ public final class UserInfoRequest extends BaseTask implements TaskCallback {
 		mNameValuePairs.add(new BasicNameValuePair("Logintype",
 				"3"));
 		HttpRequestTask2 mTask = new HttpRequestTask2(mNameValuePairs, this,
-				mContext, "68", true);
+				mContext, NetAddressUriSetting.UC_GET_USERINFO_KEY, true);
 		// On Honeycomb and later, the thread pool executor lets this request run in parallel
 		// instead of queuing behind other AsyncTasks.
 		if (Utils.hasHoneycomb()) {

@@ -13,6 +13,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.UCUserInfoResult;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.kaopu.supersdk.utils.ToastUtil;
 
@@ -61,7 +62,7 @@ public final class UserInfoUpdateTask extends BaseTask implements TaskCallback {
 		params.add(new BasicNameValuePair("Birthday", ucUserInfoResult.getBirthday()));
 		params.add(new BasicNameValuePair("IDCard", ucUserInfoResult.getIDCard()));
 		params.add(new BasicNameValuePair("Address", ucUserInfoResult.getAddress()));
-		HttpRequestTask2 task = new HttpRequestTask2(headers, params, this, mContext, "96", false, false);
+		HttpRequestTask2 task = new HttpRequestTask2(headers, params, this, mContext, NetAddressUriSetting.CHANGEUSERINFOV2_KEY, false, false);
 		task.execute();
 	}
 	

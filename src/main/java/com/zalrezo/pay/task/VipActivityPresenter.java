@@ -11,6 +11,7 @@ import com.zalrezo.pay.base.TaskCallback;
 import com.zalrezo.pay.callback.KPVipActCallBack;
 import com.zalrezo.pay.model.kpresponse.VipActInfo;
 import com.zalrezo.pay.model.response.ResultWrapper;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -45,7 +46,7 @@ public final class VipActivityPresenter extends BaseTask implements TaskCallback
 		this.callback = callBack;
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("r", CharUtil.getRandomString(18)));
-		vipActTask = new HttpRequestTask(params, null, this, mContext, "100", true);
+		vipActTask = new HttpRequestTask(params, null, this, mContext, NetAddressUriSetting.GET_LUCKY_ACTLIST, true);
 		if (Utils.hasHoneycomb()) {
 			vipActTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -14,6 +14,7 @@ import com.zalrezo.pay.manager.CallBackRegistry;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.VipPrivilegeTypeResult;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.kaopu.supersdk.utils.ToastUtil;
@@ -53,7 +54,7 @@ public final class VipPrivilegeTypeTask extends BaseTask implements
                 .getUcuid()));
         param.add(new BasicNameValuePair("ChannelID", PayConstants.CHANNEL_KEY));
         HttpRequestTask2 requestTask = new HttpRequestTask2(list, param, this,
-                mContext, "82", false, false);
+                mContext, NetAddressUriSetting.GET_PRIVILEGETYPE_KEY, false, false);
 
         // From Honeycomb on, execute() serializes tasks; the thread pool lets this request run in
         // parallel with them.

@@ -13,6 +13,7 @@ import com.zalrezo.pay.http.HttpToolkit;
 import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.model.response.UCResultWrapper;
 import com.zalrezo.pay.model.response.VipUserGrowthResult;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 import com.zalrezo.pay.util.Utils;
 import com.kaopu.supersdk.utils.ToastUtil;
@@ -47,7 +48,7 @@ public final class VipUserGrowthTask extends BaseTask implements TaskCallback
                 .getUcuid()));
         param.add(new BasicNameValuePair("ChannelID", PayConstants.CHANNEL_KEY));
         HttpRequestTask2 requestTask = new HttpRequestTask2(list, param, this,
-                mContext, "81", false, false);
+                mContext, NetAddressUriSetting.GET_USERGROWTH_KEY, false, false);
         // From Honeycomb on, execute() serializes tasks; the thread pool lets this request run in
         // parallel with them.
         if (Utils.hasHoneycomb())

@@ -11,6 +11,7 @@ import com.zalrezo.pay.model.kpresponse.VoucherPage;
 import com.zalrezo.pay.model.response.ResultWrapper;
 import com.zalrezo.pay.util.CheckUtil;
 import com.zalrezo.pay.util.LogUtil;
+import com.zalrezo.pay.util.NetAddressUriSetting;
 import com.zalrezo.pay.util.UserUtil;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public final class VoucherPageTask extends BaseTask implements TaskCallback {
 		request.add(new BasicNameValuePair("UserId", UserUtil.getLoginResult().getUcuid() + ""));
 		request.add(new BasicNameValuePair("PageSize", pageSize));
 		request.add(new BasicNameValuePair("PageIndex", pageIndex));
-		new HttpRequestTask(request, null, this, mContext, "134", true).startTask();
+		new HttpRequestTask(request, null, this, mContext, NetAddressUriSetting.GET_KPZS_VOUCHER, true).startTask();
 	}
 
 	@Override
