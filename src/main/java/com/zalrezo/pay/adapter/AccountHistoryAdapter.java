@@ -160,18 +160,26 @@ public final class AccountHistoryAdapter  extends BaseListAdapter<String> {
 		}
 		
 		/**
-		 * 缓存帐号数据
+		 * The packages that last logged in with this account, joined by "&", without this one.
 		 */
-		public static void saveAccount(String loginSource, final String account, final String password, final boolean saveLastPackageName) {
-			
-			//获取上一次的packageNames
-			LogUtil.d("", "copyAccount:" + loginSource + "," + account+ "," + PayConstants.PackageName);
+		public static String findOtherLoginPackages(String loginSource, String account) {
 			String packages = "";
 			for (String p : findLastLoginPackages(loginSource, account).split("&")) {
 				if (!p.isEmpty() && !p.equals(PayConstants.PackageName)) {
 					packages = packages.isEmpty() ? p : packages + "&" + p;
 				}
 			}
+			return packages;
+		}
+
+		/**
+		 * 缓存帐号数据
+		 */
+		public static void saveAccount(String loginSource, final String account, final String password, final boolean saveLastPackageName) {
+			
+			//获取上一次的packageNames
+			LogUtil.d("", "copyAccount:" + loginSource + "," + account+ "," + PayConstants.PackageName);
+			String packages = findOtherLoginPackages(loginSource, account);
 			if (TextUtils.isEmpty(packages)) {
 				if (saveLastPackageName) {
 					packages = PayConstants.PackageName;

@@ -62,12 +62,7 @@ public final class AccountStore {
             sp3.edit().putBoolean(PayConstants.LAST_ACCOUNT_TYPE_KEY,false).commit();
         }
         
-        String packages = "";
-        for (String p : AccountStorage.findLastLoginPackages(loginType, account).split("&")) {
-            if (!p.isEmpty() && !p.equals(PayConstants.PackageName)) {
-                packages = packages.isEmpty() ? p : packages + "&" + p;
-            }
-        }
+        String packages = AccountStorage.findOtherLoginPackages(loginType, account);
 		if (TextUtils.isEmpty(packages)) {
 			packages=PayConstants.PackageName;
 		}else{
