@@ -31,6 +31,7 @@ import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.message.AccountStore;
 import com.zalrezo.pay.util.CheckUtil;
+import com.zalrezo.pay.util.FileUtil;
 import com.zalrezo.pay.util.LogUtil;
 import com.kaopu.supersdk.utils.DesUtil;
 import com.kaopu.supersdk.utils.ScreenUtils;
@@ -115,12 +116,7 @@ public final class LoginAllWayDialog extends BaseBlurDialog implements View.OnCl
 		}
 		finally
 		{
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-				}
-			}
+			FileUtil.closeQuietly(in);
 		}
 		
 		setCancelable(cancelEnabled);

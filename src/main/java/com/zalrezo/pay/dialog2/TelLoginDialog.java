@@ -31,6 +31,7 @@ import com.zalrezo.pay.manager.DialogManager;
 import com.zalrezo.pay.manager.PayManager;
 import com.zalrezo.pay.message.AccountStore;
 import com.zalrezo.pay.util.CheckUtil;
+import com.zalrezo.pay.util.FileUtil;
 import com.zalrezo.pay.util.LogUtil;
 import com.zalrezo.pay.util.UserStatsParams;
 import com.zalrezo.pay.util.UserUtil;
@@ -138,12 +139,7 @@ public final class TelLoginDialog extends BaseBlurDialog implements
 		} catch (Exception ex) {
 			LogUtil.e(ex.getMessage());
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception ignored) {
-				}
-			}
+			FileUtil.closeQuietly(in);
 		}
 		setCancelable(cancelEnabled);
 

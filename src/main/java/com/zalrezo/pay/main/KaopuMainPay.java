@@ -155,12 +155,7 @@ public class KaopuMainPay {
 				FileUtil.assetFile2sd(context, PayConstants.KP_RES_NAME,
 						resPath);
 			} finally {
-				if (baseres != null) {
-					try {
-						baseres.close();
-					} catch (IOException e) {
-					}
-				}
+				FileUtil.closeQuietly(baseres);
 			}
 		} else {
 			FileUtil.assetFile2sd(context, PayConstants.KP_RES_NAME,
@@ -521,12 +516,7 @@ public class KaopuMainPay {
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
 		} finally {
-			if (baseres != null) {
-				try {
-					baseres.close();
-				} catch (IOException e) {
-				}
-			}
+			FileUtil.closeQuietly(baseres);
 		}
 		return true;
 	}
