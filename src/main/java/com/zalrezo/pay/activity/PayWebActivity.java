@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -250,7 +251,8 @@ public class PayWebActivity extends BaseActivity {
                         ChangeData.put("VoucherAmount",
                                 new BigDecimal("100").multiply(vouchersResultBig).doubleValue());
                         ChangeData.put("Vouchers", vouchersResult.getVcode());
-                        ChangeData.put("KPCoinNumber", VACurrencyAmount);
+                        ChangeData.put("KPCoinNumber", new BigDecimal(mPayOrder.getAmount() + "")
+                                .subtract(vouchersResultBig).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                     } else {
                         ChangeData.put("VoucherAmount", 0);
                         ChangeData.put("Vouchers", null);
@@ -327,15 +329,21 @@ public class PayWebActivity extends BaseActivity {
                 try {
                     DialogManager.getInstance().closeProgressDialog();
                     progressDialog = null;
-
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
                 }
 
-                return false;
+                return true;
 
             } else if (url.startsWith("intent:")) {
-
-                return false;
+                try {
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    startActivity(intent);
+                } catch (Exception e) {
+                }
+                return true;
 
             } else {
                 try {

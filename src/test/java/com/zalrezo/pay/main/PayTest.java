@@ -16,21 +16,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.ipaynow.wechatpay.plugin.api.WechatPayPlugin;
+import com.kaopu.supersdk.utils.DesUtil;
 import com.kaopu.supersdk.utils.resloader.ReflectResource;
 import com.zalrezo.pay.JobTestSupport;
 import com.zalrezo.pay.activity.PayCenterActivity;
 import com.zalrezo.pay.activity.PayResultWebActivity;
 import com.zalrezo.pay.activity.PayWebActivity;
 import com.zalrezo.pay.callback.PayCallBack;
+import com.zalrezo.pay.constants.PayConstants;
 import com.zalrezo.pay.model.PayOrder;
 import com.zalrezo.pay.model.PaySetting;
+import com.zalrezo.pay.model.response.VouchersResult;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -38,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -172,6 +178,29 @@ public class PayTest {
 		assertTrue(page.get().isFinishing());
 		page.pause().stop().destroy(); // as the system does with a finished activity
 		assertEquals("[cancel]", results.toString());
+	}
+
+	@Test
+	public void webPagePaysCoinsLeftAfterADiscountAndOpensThePaymentApp() throws Exception {
+		authorize();
+		register("payer05", "abc12345");
+		assertNotNull(loginAs("payer05", "abc12345"));
+		VouchersResult discount = new VouchersResult(); // 10% off, no cap
+		discount.setVouchertype(1);
+		discount.setResidual("0.9");
+		discount.setMostdiscount("0");
+		discount.setVcode("V1");
+		Intent intent = new Intent(activity, PayWebActivity.class).putExtra("pay_type_key", PayConstants.PAY_TYPE_COIN)
+				.putExtra("pay_order_key", order(10, "张三")).putExtra("voucher_data", discount);
+		PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, intent).setup().get();
+		WebView web = (WebView) view(page, "kaopu_pay_wb");
+		String data = Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("Data");
+		String charge = new JSONObject(DesUtil.decodeUC(data)).getString("ChargeData");
+		assertEquals(9.0, new JSONObject(charge).getDouble("KPCoinNumber"), 0.001);
+
+		String app = "alipays://platformapi/startApp?appId=20000067";
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, app));
+		assertEquals(app, shadowOf(page).getNextStartedActivity().getDataString());
 	}
 
 	@Test
