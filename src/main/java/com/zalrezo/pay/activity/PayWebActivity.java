@@ -230,9 +230,9 @@ public class PayWebActivity extends BaseActivity {
                     ChangeData.put("Vouchers", null);
                 }
 
-                double VACurrencyAmount = 0.00;// 充值金额减去代金券残值
+                double VACurrencyAmount = 0.00;// 充值金额减去代金券抵扣的金额
                 if (vouchersResult != null) {
-                    BigDecimal DirectAmounts = new BigDecimal(vouchersResult.getResidual());
+                    BigDecimal DirectAmounts = new BigDecimal(getVouchersPay(vouchersResult) + "");
                     BigDecimal amountsub = new BigDecimal(mPayOrder.getAmount() + "");
                     VACurrencyAmount = amountsub.subtract(DirectAmounts).doubleValue();
                 }
@@ -251,8 +251,7 @@ public class PayWebActivity extends BaseActivity {
                         ChangeData.put("VoucherAmount",
                                 new BigDecimal("100").multiply(vouchersResultBig).doubleValue());
                         ChangeData.put("Vouchers", vouchersResult.getVcode());
-                        ChangeData.put("KPCoinNumber", new BigDecimal(mPayOrder.getAmount() + "")
-                                .subtract(vouchersResultBig).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                        ChangeData.put("KPCoinNumber", VACurrencyAmount);
                     } else {
                         ChangeData.put("VoucherAmount", 0);
                         ChangeData.put("Vouchers", null);
